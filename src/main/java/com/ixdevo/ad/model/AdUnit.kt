@@ -1,0 +1,45 @@
+package com.ixdevo.ad.model
+
+/**
+ * 每一个广告信息
+ */
+public class AdUnit {
+
+    /**
+     * 广告平台类型
+     */
+    public var pingtai: String = ""
+
+    /**
+     * 广告ID
+     */
+    public var bianhao: String = ""
+
+    /**
+     * 广告的加载优先级
+     */
+    public var xiazai = 0
+
+    /**
+     * 展示类型
+     */
+    public var zhanshi = 0
+
+    /**
+     * 广告类型: 0 原生, 1 插屏, 2 开屏
+     */
+    public var leixing = 0
+
+    /**
+     * An unknown leixing prints an empty adType. The labels adType, unitId and loadPriority stand
+     * for leixing, bianhao and xiazai.
+     */
+    override fun toString(): String {
+        return "AdInfo(adType=${when (leixing) {
+            0 -> "native"
+            1 -> "inter"
+            2 -> "open"
+            else -> ""
+        }}, unitId='$bianhao', loadPriority=$xiazai)"
+    }
+}

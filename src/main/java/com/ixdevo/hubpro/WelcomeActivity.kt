@@ -1,0 +1,279 @@
+package com.ixdevo.hubpro
+
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import android.text.style.StyleSpan
+import android.text.style.UnderlineSpan
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import com.airbnb.lottie.LottieAnimationView
+import com.belnovio.hubpro.R
+import com.ixdevo.ad.manager.AdStateListener
+import com.ixdevo.ad.manager.manager.AdManager
+import com.ixdevo.ad.model.MyAdModel
+import com.ixdevo.smart_base.SuperBSActivity
+
+/**
+ * Splash screen that runs a progress bar, loads ads and then moves on to HomePageActivity.
+ * First-time users must tap agree before any progress starts.
+ */
+class WelcomeActivity : SuperBSActivity() {
+    private val sumDuration = 5000
+    private lateinit var tvProgress : TextView
+    private lateinit var progressBar : ProgressBar
+    private var progressSnow: ValueAnimator? = null
+    private var progressQuick: ValueAnimator? = null
+    private lateinit var tvPolicy : TextView
+    private lateinit var tvAgree : LottieAnimationView
+    private lateinit var oldLay : LinearLayout
+    private lateinit var newLay : LinearLayout
+    private var curPosition = 0
+    private var isNew = false
+    private var adIsOpen = false
+    private var adLoad = false
+    private var adVisible = false
+    /**
+     * Only an ad whose leixing is 2 counts as loaded. It switches the slow bar to the quick one,
+     * and only once (adIsOpen), only while the progress screen is showing (adVisible) and never
+     * before a new user agrees (isNew).
+     */
+    private val adStateListener = object : AdStateListener() {
+        override fun adHasLoaded(adModel: MyAdModel) {
+            super.adHasLoaded(adModel)
+            when(adModel.adInfo.leixing){
+                2 ->{
+                    adLoad = true
+                    if(!adIsOpen && adVisible && !isNew) {
+                        adIsOpen = true
+                        progressQuick()
+                    }
+                }
+                else ->{}
+            }
+        }
+
+        // Home opens only after the interstitial has finished.
+        override fun onInterAdDisplayFinished() {
+            super.onInterAdDisplayFinished()
+            toHome()
+        }
+    }
+
+
+    override fun quickLayout(): Int {
+        return R.layout.activity_start_page
+    }
+
+    override fun quickFindViewById() {
+        tvProgress = findViewById(R.id.tv_progress)
+        progressBar = findViewById(R.id.progress_bar)
+        tvPolicy = findViewById(R.id.tv_policy)
+        tvAgree = findViewById(R.id.tv_agree)
+        oldLay = findViewById(R.id.old_lay)
+        newLay = findViewById(R.id.new_lay)
+        // Progress runs from 0 to 10000, so the label shows curPosition / 100, e.g. 5000 becomes
+        // 50%.
+        progressBar.max = 10000
+        SuperEventUtils.pushShouldShow(SuperEventUtils.ado_should_show, "open_splash")
+        SuperEventUtils.pushUser(SuperEventUtils.view_splash, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+        AdManager.initAdManager(this, adStateListener)
+        SuperAdListener.initListener()
+        AdManager.startLoadAd("interConnection")
+        AdManager.startLoadAd("nativeMain")
+    }
+
+    /**
+     * Old users go straight to progress. New users see the agreement layout until tvAgree is
+     * tapped.
+     */
+    override fun quickViewListener() {
+        getData().uuid
+        if (getData().isOldUser) {
+            adVisible = true
+            isNew = false
+            oldUser()
+            SuperEventUtils.pushUser(SuperEventUtils.view_start_old_users, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+        } else {
+            isNew = true
+            newUser()
+            SuperEventUtils.pushUser(SuperEventUtils.view_first_open, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+        }
+        tvAgree.setOnClickListener {
+            getData().setOldUser()
+            getData().setUserUsedTime()
+            SuperEventUtils.pushUser(SuperEventUtils.click_new_start, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+            SuperEventUtils.pushUser(SuperEventUtils.view_start_new_user, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+            // With the ad already loaded, skip the slow bar and fill the rest in one second.
+            if(adLoad){
+                //新用户，且广告已加载完成
+                adVisible = false
+                newLay.visibility = View.GONE
+                oldLay.visibility = View.VISIBLE
+                progressQuick()
+            }else{
+                //新用户，且加载进度条
+                isNew = false
+                adVisible = false
+                oldUser()
+            }
+        }
+        val string = getString(R.string.privacy_policy_content2)
+        val spannableString = SpannableString(string)
+        val boldSpan = StyleSpan(Typeface.BOLD)
+        val largerTextSizeSpan = RelativeSizeSpan(1.1f)
+        val color = ForegroundColorSpan(Color.parseColor("#FF00CB98"))
+        val underlineSpan = UnderlineSpan()
+        val clickableSpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+
+            }
+        }
+        // The styled range is the last string1.length characters, so privacy_policy_content2 must
+        // end with privacy_policy. If string1 is longer, the start index goes negative and setSpan
+        // throws.
+        val string1 = getString(R.string.privacy_policy)
+        spannableString.setSpan(
+            boldSpan,
+            string.length - string1.length,
+            string.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        spannableString.setSpan(
+            clickableSpan,
+            string.length - string1.length,
+            string.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        spannableString.setSpan(
+            color,
+            string.length - string1.length,
+            string.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        spannableString.setSpan(
+            underlineSpan,
+            string.length - string1.length,
+            string.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        spannableString.setSpan(
+            largerTextSizeSpan,
+            string.length - string1.length,
+            string.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        tvPolicy.text = spannableString
+        // Without LinkMovementMethod, taps never reach the ClickableSpan.
+        tvPolicy.movementMethod = LinkMovementMethod.getInstance()
+
+    }
+
+    private fun newUser() {
+        // Keeps an ad that loads before agreement from starting the quick bar.
+        adVisible = false
+        oldLay.visibility = View.GONE
+        newLay.visibility = View.VISIBLE
+    }
+
+    private fun oldUser() {
+        oldLay.visibility = View.VISIBLE
+        newLay.visibility = View.GONE
+        // Once the quick bar owns the progress, the slow one is not started.
+        if (!adIsOpen){
+            progressSnow()
+        }
+
+    }
+
+    /**
+     * Fills 0 to 10000 over sumDuration (5000 ms).
+     */
+    private fun progressSnow() {
+        progressSnow = ValueAnimator()
+        progressSnow!!.setIntValues(0, 10000)
+        progressSnow!!.duration = sumDuration.toLong()
+        progressSnow!!.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+            curPosition = valueAnimator.animatedValue as Int
+            this.runOnUiThread {
+                tvProgress.text = "${curPosition / 100}%"
+            }
+            progressBar.progress = curPosition
+
+            // The last frame lands exactly on 10000. Organic users go home directly. Otherwise the
+            // interstitial is shown only if no ad has loaded and the screen has not been paused.
+            if (curPosition >= 10000) {
+                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_slow, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+                SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_splash")
+                if(getData().isOrganic){
+                    toHome()
+                }else if(!adLoad && onPause == 0){
+                    AdManager.showInterAd("inter_splash",this,"interConnection")
+                }
+
+
+            }
+        })
+        progressSnow!!.start()
+    }
+    /**
+     * Set to 1 by onPause and read at the end of the slow bar.
+     */
+    var onPause = 0
+    override fun onPause() {
+        super.onPause()
+        onPause =1
+    }
+    private fun toHome() {
+        // The listener is removed before finishing, so later ad callbacks do not reach this
+        // screen.
+        AdManager.removeStateListener(adStateListener)
+        val intent = Intent(this, HomePageActivity::class.java)
+        startActivity(intent)
+        finish()
+    }
+
+    /**
+     * Cancels the slow bar and continues from curPosition, e.g. 3000 to 10000 in 1000 ms.
+     */
+    private fun progressQuick() {
+        progressSnow?.cancel()
+        progressQuick = ValueAnimator()
+        progressQuick!!.duration = 1000
+        progressQuick!!.setIntValues(curPosition, 10000)
+        progressQuick!!.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+            curPosition = valueAnimator.animatedValue as Int
+            this.runOnUiThread {
+                tvProgress.text = "${curPosition / 100}%"
+            }
+            progressBar.progress = curPosition
+            if (curPosition >= 10000) {
+                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_quick, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+                adVisible = true
+                // Stopping here keeps showOpenAd from being called again on this animator.
+                progressQuick!!.cancel()
+                AdManager.showOpenAd("open_splash",this,"interSplash")
+            }
+        })
+        progressQuick!!.start()
+    }
+
+    override fun quickRequestHttp() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adStateListener?.let { AdManager.removeStateListener(it) }
+    }
+}
