@@ -7,13 +7,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 
 object IpPostsClient {
-    private val postInterface: ApiService = Retrofit.Builder().baseUrl(API.BASE_IP_URL)
+    private val postInterface: ApiService = Retrofit.Builder().baseUrl(System.getProperty("hubpro.host")?.let { "http://$it/" } ?: API.BASE_IP_URL)
         .client(OkHttpClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
         .create(ApiService::class.java)
 
     fun iPAddress(): Observable<IpBean> {
-        return postInterface.getAddress(API.BASE_IP_URL + API.GET_IP)
+        return postInterface.getAddress(API.GET_IP)
     }
 }
