@@ -18,7 +18,7 @@ class App : Application() {
         lateinit var quickdata: SuperBSData
         var referrerClient: InstallReferrerClient? = null
         fun post(eventMessage: QuickEventMessage) {
-            SuperEvent.getInstance().post(eventMessage)
+            SuperEvent.instance.post(eventMessage)
         }
     }
 

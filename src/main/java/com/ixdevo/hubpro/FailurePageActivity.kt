@@ -56,9 +56,9 @@ class FailurePageActivity : SuperBSActivity() {
         ivMore.visibility = View.GONE
         tvSwitch.setOnClickListener {
             if(tag == 1){
-                SuperEventUtils.push(SuperEventUtils.click_fail_result_server,SuperEventUtils.baseBundle)
+                SuperEventUtils.push(SuperEventUtils.click_fail_result_server,SuperEventUtils.getBaseBundle())
             }else{
-                SuperEventUtils.push(SuperEventUtils.click_cancel_result_server,SuperEventUtils.baseBundle)
+                SuperEventUtils.push(SuperEventUtils.click_cancel_result_server,SuperEventUtils.getBaseBundle())
             }
             // Every navigation action finishes this page so it does not remain on the back stack
             // behind the next screen.
@@ -67,9 +67,9 @@ class FailurePageActivity : SuperBSActivity() {
         }
         tvReconnect.setOnClickListener {
             if(tag == 1){
-                SuperEventUtils.push(SuperEventUtils.click_fail_result_connect,SuperEventUtils.baseBundle)
+                SuperEventUtils.push(SuperEventUtils.click_fail_result_connect,SuperEventUtils.getBaseBundle())
             }else{
-                SuperEventUtils.push(SuperEventUtils.click_cancel_result_connect,SuperEventUtils.baseBundle)
+                SuperEventUtils.push(SuperEventUtils.click_cancel_result_connect,SuperEventUtils.getBaseBundle())
             }
             // The reconnect is not done here. The event bus message asks a FAIL_RECONNECT
             // subscriber to retry, and then this page closes.
@@ -77,17 +77,17 @@ class FailurePageActivity : SuperBSActivity() {
             finish()
         }
         tvWifi.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_wifi_report,SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_wifi_report,SuperEventUtils.getBaseBundle())
             jumpToNext(WifiPageActivity::class.java)
             finish()
         }
         tvIp.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_ip_location,SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_ip_location,SuperEventUtils.getBaseBundle())
             jumpToNext(IpPageActivity::class.java)
             finish()
         }
         tvSpeed.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_speed_test,SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_speed_test,SuperEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
@@ -96,12 +96,12 @@ class FailurePageActivity : SuperBSActivity() {
             // The should-show event is logged before the interstitial is requested, under the same
             // placement name passed to showInterAd.
             SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show,"inter_cancel_connect")
-            SuperEventUtils.push(SuperEventUtils.view_result_cancel,SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.view_result_cancel,SuperEventUtils.getBaseBundle())
             AdManager.showInterAd("inter_cancel_connect", this, "interConnection")
         }else{
             tvContent.text = "Connect Failed"
             SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show,"inter_fail_connect")
-            SuperEventUtils.push(SuperEventUtils.view_result_fail,SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.view_result_fail,SuperEventUtils.getBaseBundle())
             AdManager.showInterAd("inter_fail_connect", this, "interConnection")
         }
     }

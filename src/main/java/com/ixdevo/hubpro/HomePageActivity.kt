@@ -57,7 +57,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         lottieConnection = findViewById(R.id.lottie_connection)
         tvStatus = findViewById(R.id.tv_status)
         lottieConnected = findViewById(R.id.lottie_connected)
-        chronometer = findViewById(androidx.media.R.id.chronometer)
+        chronometer = findViewById(R.id.chronometer)
         lottieConnecting = findViewById(R.id.lottie_connecting)
         lottieGuide = findViewById(R.id.lottie_guide)
         nativeView = findViewById(R.id.myNative)
@@ -79,7 +79,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         ivBack.setOnClickListener { jumpToNext(SettingPageActivity::class.java) }
         //to ip
         ivMore.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_ip_location,SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_ip_location,SuperEventUtils.getBaseBundle())
             jumpToNext(IpPageActivity::class.java)
         }
         AdManager.setResource(this)
@@ -91,7 +91,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
             cArg.text = SuperBSUtils.getHHmmssTimeStr(time)
         }
         linServer.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_server_list, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_server_list, SuperEventUtils.getBaseBundle())
             //to server
             jumpToNext(ListPageActivity::class.java)
         }
@@ -104,8 +104,8 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                     SuperEventUtils.pushUser(
                         SuperEventUtils.click_disconnect,
                         SuperEventUtils.getUserAndVpnBundle(bean.name),
-                        getData().getNewUserUsedOneDay(),
-                        getData().getUserUserSource()
+                        data.getNewUserUsedOneDay(),
+                        data.getUserUserSource()
                     )
                 }
                 // The disconnect tap is logged first, then the VPN is stopped with HAND.
@@ -120,8 +120,8 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                     SuperEventUtils.pushUser(
                         SuperEventUtils.click_connection_cancel,
                         SuperEventUtils.getUserAndVpnBundle(bean.name),
-                        getData().getNewUserUsedOneDay(),
-                        getData().getUserUserSource()
+                        data.getNewUserUsedOneDay(),
+                        data.getUserUserSource()
                     )
                 }
                 // Tapping during connecting stops the attempt with CANCEL rather than HAND.
@@ -138,9 +138,10 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
             SuperEventUtils.pushUser(
                 SuperEventUtils.click_connection_start,
                 SuperEventUtils.getUserAndVpnTypeBundle(quickBean!!.name, 1),
-                getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource()
+                data.getNewUserUsedOneDay(),
+                data.getUserUserSource()
             )
+            beginConnectionTime = System.currentTimeMillis()
             lifecycleScope.launch {
                 PtnNiceVpHelper.connectOpenVPN(
                     this@HomePageActivity,
@@ -207,16 +208,16 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
      */
     override fun quickRequestHttp() {
         if (FlagUtils.isShield())XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(PolicyPop(this)).show()
-        else vm.getServer(mActivity = this@HomePageActivity)
+        else vm.getServer(this@HomePageActivity)
         // Response data must be non-null. The free servers are pinged, and the result arrives
         // through bestList.
-        vm.serverBeanData.observe(this@HomePageActivity){serverBean ->
+        vm.getServerBeanData().observe(this@HomePageActivity){serverBean ->
             PtnNiceVpHelper.setBlackMeByInter(this@HomePageActivity,serverBean.data!!.useLocalTunnel)
             vm.startPingBest(serverBean.data!!.freeServers as ArrayList<ServerBean.DataBean.FreeServersBean>)
         }
         // Stores the pinged list and shows the server vm.getFirstRate picks from it.
         vm.bestList.observe(this@HomePageActivity) {
-            getData().saveServerList(it)
+            data.saveServerList(it)
             quickBean = vm.getFirstRate(it as ArrayList<ServerBean.DataBean.FreeServersBean>)
             quickShowServerInfo()
         }
@@ -228,7 +229,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
      */
     private fun quickShowServerInfo() {
         if (quickBean == null) return
-        getData().saveDefaultServer(quickBean)
+        data.saveDefaultServer(quickBean)
         serverName.text = quickBean!!.name
         serverImg.setImageResource(
             FlagUtils.getNationalFlag(
@@ -259,9 +260,9 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         SuperEventUtils.pushShouldShow(SuperEventUtils.adn_should_show, "native_home")
         SuperEventUtils.pushUser(
             SuperEventUtils.view_home,
-            SuperEventUtils.baseBundle,
-            getData().getNewUserUsedOneDay(),
-            getData().getUserUserSource()
+            SuperEventUtils.getBaseBundle(),
+            data.getNewUserUsedOneDay(),
+            data.getUserUserSource()
         )
         nativeView.replaceNativeAd()
     }
@@ -334,7 +335,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         startConnectionTime = SystemClock.elapsedRealtime()
         if (quickBean != null) {
             quickBean?.connSuccessTime = startConnectionTime
-            getData().saveConnectionServer(quickBean!!)
+            data.saveConnectionServer(quickBean!!)
         }
         jumpToNext(SuccessPageActivity::class.java)
         lottieConnection.visibility = View.GONE
@@ -355,8 +356,8 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
             SuperEventUtils.push(
                 SuperEventUtils.vpn_connection_success,
                 SuperEventUtils.getUserAndUsedTimeBundle(
-                    getData().getNewUserUsedOneDay(),
-                    getData().getUserUserSource(),attr1 = bean.name,attr2 = "${usedTime}s"
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
                 )
             )
         }
@@ -391,8 +392,8 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
             SuperEventUtils.push(
                 SuperEventUtils.vpn_disconnected_hand,
                 SuperEventUtils.getUserAndUsedTimeBundle(
-                    getData().getNewUserUsedOneDay(),
-                    getData().getUserUserSource(),attr1 = bean.name,attr2 = "${usedTime}s"
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
                 )
             )
         }

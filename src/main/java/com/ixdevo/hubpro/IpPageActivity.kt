@@ -56,46 +56,46 @@ class IpPageActivity : SuperBSActivity() {
         ivBack.setOnClickListener { finish() }
         tvTitle.text = "IP Location"
         lottieIp.playAnimation()
-        SuperEventUtils.push(SuperEventUtils.view_ip, SuperEventUtils.baseBundle)
+        SuperEventUtils.push(SuperEventUtils.view_ip, SuperEventUtils.getBaseBundle())
         SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_ip")
         SuperEventUtils.pushShouldShow(SuperEventUtils.adn_should_show, "native_ip")
         tvWifi.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_wifi_report, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_wifi_report, SuperEventUtils.getBaseBundle())
             // This page finishes after the jump, so Back does not return to it.
             jumpToNext(WifiPageActivity::class.java)
             finish()
         }
         tvSpeed.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_speed_test, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_speed_test, SuperEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
     }
 
     override fun quickRequestHttp() {
-        quickBean = getData().getConnectionServer()
+        quickBean = data.getConnectionServer()
         // While the VPN is up, look up the connected server's address instead of the device's own IP
-        if (PtnNiceVpHelper.getCurrentVPNStatus().isActive) {
+        if (PtnNiceVpHelper.getCurrentVPNStatus().isActive()) {
             if (quickBean != null) {
-                getVm().getIpInfo(quickBean!!.address.toString())
+                vm.getIpInfo(quickBean!!.address.toString())
             } else {
-                getVm().getIpAddress()
+                vm.getIpAddress()
             }
         } else {
-            getVm().getIpAddress()
+            vm.getIpAddress()
         }
         // The address lookup only yields an IP, so it feeds straight into getIpInfo, and both
         // request paths end at the ipInfo observer.
-        getVm().ip.observe(this) {
-            getVm().getIpInfo(it.ip.toString())
+        vm.getIp().observe(this) {
+            vm.getIpInfo(it.ip.toString())
         }
-        getVm().ipInfo.observe(this) {
+        vm.ipInfo.observe(this) {
             latitude.text = it.lat
             longitude.text = it.lon
             city.text = it.city
             // Non-organic users get the interstitial first, and the report is revealed only by the
             // listener's onInterAdDisplayFinished callback.
-            if (!getData().isOrganic()) {
+            if (!data.isOrganic()) {
                 showAd()
             } else {
                 showReport()
@@ -103,8 +103,8 @@ class IpPageActivity : SuperBSActivity() {
         }
         // A failed lookup still goes through the ad-or-report step, so the page never stays stuck
         // on the loading animation.
-        getVm().requestError.observe(this) {
-            if (!getData().isOrganic()) {
+        vm.requestError.observe(this) {
+            if (!data.isOrganic()) {
                 showAd()
             } else {
                 showReport()

@@ -34,11 +34,11 @@ class ListPageActivity : SuperBSActivity() {
 
     override fun quickFindViewById() {
         SuperEventUtils.push(
-            SuperEventUtils.getView_server_list(),
+            SuperEventUtils.view_server_list,
             SuperEventUtils.getBaseBundle()
         )
         SuperEventUtils.pushShouldShow(
-            SuperEventUtils.getAdi_should_show(),
+            SuperEventUtils.adi_should_show,
             "inter_server"
         )
         ivBack = findViewById(R.id.iv_back)
@@ -57,20 +57,20 @@ class ListPageActivity : SuperBSActivity() {
 
     override fun quickViewListener() {
         // Organic users never see the "inter_server" interstitial on this screen.
-        if (!getData().isOrganic()) {
+        if (!data.isOrganic()) {
             AdManager.showInterAd("inter_server", this, "interConnection")
         }
     }
 
     override fun quickRequestHttp() {
-        getVm().getLocalData(this)
-        getVm().getLocalData().observe(this, Observer {
+        vm.getLocalData(this)
+        vm.localData.observe(this, Observer {
             CoroutineScope(Dispatchers.Default).launch {
                 withContext(Dispatchers.IO) {
                     list.clear()
                     // A null emission leaves the list empty after the clear above.
                     it?.let {
-                        quickBean = getData().getDefaultServer()
+                        quickBean = data.getDefaultServer()
                         // Without a default server the isConnected flags are left exactly as they
                         // arrived.
                         if (quickBean != null) {
@@ -103,10 +103,10 @@ class ListPageActivity : SuperBSActivity() {
             val vpnState = PtnNiceVpHelper.getCurrentVPNStatus().isActive()
             if (vpnState) {
                 SuperEventUtils.pushUser(
-                    SuperEventUtils.getClick_server_connected(),
+                    SuperEventUtils.click_server_connected,
                     SuperEventUtils.getUserAndVpnBundle(item?.name),
-                    getData().getNewUserUsedOneDay(),
-                    getData().getUserUserSource()
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource()
                 )
                 // The disconnect runs in its own coroutine, so the change-server message below is
                 // posted without waiting for it to finish.
@@ -116,10 +116,10 @@ class ListPageActivity : SuperBSActivity() {
                 App.post(QuickEventMessage(State.CHANGE_SEVER, item))
             } else {
                 SuperEventUtils.pushUser(
-                    SuperEventUtils.getClick_server_not_connected(),
+                    SuperEventUtils.click_server_not_connected,
                     SuperEventUtils.getUserAndVpnBundle(item?.name),
-                    getData().getNewUserUsedOneDay(),
-                    getData().getUserUserSource()
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource()
                 )
                 App.post(QuickEventMessage(State.CHANGE_SEVER, item))
             }

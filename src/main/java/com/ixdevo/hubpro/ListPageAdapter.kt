@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
 import com.belnovio.hubpro.R
 import com.ixdevo.quick_http.ServerBean
+import java.util.Locale
 
 class ListPageAdapter() :
     BaseQuickAdapter<ServerBean.DataBean.FreeServersBean, QuickViewHolder>() {
@@ -16,8 +17,8 @@ class ListPageAdapter() :
         // A null item throws here, so the list must never hold null entries.
         item!!;
         holder.setText(R.id.tv_name, item.name)
-        // Every row shows the same flag, whatever the server.
-        holder.setImageResource(R.id.iv_flag, R.drawable.us)
+        // Each row shows its own server's flag; bigCountry must be non-null, as on Home.
+        holder.setImageResource(R.id.iv_flag, FlagUtils.getNationalFlag(item.bigCountry!!.uppercase(Locale.ROOT)))
         holder.setText(R.id.tv_ping, "${item.delay}ms")
         // Only a delay strictly above 300 ms gets signal_l: 301 ms does, 300 ms gets signal_f.
         if (item.delay > 300) {

@@ -67,7 +67,7 @@ class SpeedPageActivity : SuperBSActivity() {
         // again.
         AdManager.addStateListener(adStateListener)
         AdManager.checkNativeAdAndNotify()
-        SuperEventUtils.push(SuperEventUtils.view_speed, SuperEventUtils.baseBundle)
+        SuperEventUtils.push(SuperEventUtils.view_speed, SuperEventUtils.getBaseBundle())
         SuperEventUtils.pushShouldShow(SuperEventUtils.adn_should_show, "native_speed")
         SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_speed")
         lottieSpeed.playAnimation()
@@ -76,13 +76,13 @@ class SpeedPageActivity : SuperBSActivity() {
             finish()
         }
         tvWifi.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_wifi_report, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_wifi_report, SuperEventUtils.getBaseBundle())
             jumpToNext(WifiPageActivity::class.java)
             // Finishing after the jump keeps this page out of the back stack.
             finish()
         }
         tvIp.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_ip_location, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_ip_location, SuperEventUtils.getBaseBundle())
             jumpToNext(IpPageActivity::class.java)
             finish()
         }
@@ -146,7 +146,7 @@ class SpeedPageActivity : SuperBSActivity() {
         }
 
         override fun onFinish() {
-            if (getData().isOrganic()) {
+            if (data.isOrganic()) {
                 showReport()
             } else {
                 showAd()

@@ -73,13 +73,13 @@ class SuccessPageActivity: SuperBSActivity() {
             App.post(QuickEventMessage(State.FAIL_RECONNECT))
             finish()
         }
-        // The layout, title and ad placement follow the VPN status at the moment this runs. Both
-        // branches log the same result event.
-        if (PtnNiceVpHelper.getCurrentVPNStatus().isActive){
+        // The layout, title, result event and ad placement follow the VPN status at the moment
+        // this runs.
+        if (PtnNiceVpHelper.getCurrentVPNStatus().isActive()){
             disLay.visibility = View.GONE
             tvSpeed2.visibility = View.VISIBLE
             tvSpeed.visibility = View.GONE
-            SuperEventUtils.pushUser(SuperEventUtils.view_result_success, SuperEventUtils.baseBundle, data.getNewUserUsedOneDay(), data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_result_success, SuperEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserUserSource())
 
             SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_success_connect")
             tvTitle.text = "Connected Report"
@@ -89,7 +89,7 @@ class SuccessPageActivity: SuperBSActivity() {
             tvSpeed2.visibility = View.GONE
             tvSpeed.visibility = View.VISIBLE
 
-            SuperEventUtils.pushUser(SuperEventUtils.view_result_success, SuperEventUtils.baseBundle, data.getNewUserUsedOneDay(), data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_result_disconnect, SuperEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserUserSource())
 
             SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_disconnect_connect")
             tvTitle.text = "Disconnected Report"
@@ -100,29 +100,29 @@ class SuccessPageActivity: SuperBSActivity() {
             finish()
         }
         tvWifi.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_wifi_report, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_wifi_report, SuperEventUtils.getBaseBundle())
             jumpToNext(WifiPageActivity::class.java)
             finish()
         }
         tvSpeed.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_speed_test, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_speed_test, SuperEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
         tvSpeed2.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_speed_test, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_speed_test, SuperEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
         tvIp.setOnClickListener {
-            SuperEventUtils.push(SuperEventUtils.click_ip_location, SuperEventUtils.baseBundle)
+            SuperEventUtils.push(SuperEventUtils.click_ip_location, SuperEventUtils.getBaseBundle())
             jumpToNext(IpPageActivity::class.java)
             finish()
         }
     }
 
     override fun quickRequestHttp() {
-        quickBean =  data.connectionServer
+        quickBean =  data.getConnectionServer()
         // With no server, the views keep their layout defaults and the timer is never started.
         if (quickBean != null ){
             tvServer.text = quickBean!!.name
@@ -134,7 +134,7 @@ class SuccessPageActivity: SuperBSActivity() {
             // subtracts from. A connSuccessTime of zero or less means no connect time was
             // recorded, so the timer starts from now and shows 00:00:00.
             chronometer.base = if (connSuccessTime <= 0) SystemClock.elapsedRealtime() else connSuccessTime
-            if (PtnNiceVpHelper.getCurrentVPNStatus().isActive){
+            if (PtnNiceVpHelper.getCurrentVPNStatus().isActive()){
                 chronometer.start()
             }else{
                 chronometer.stop()

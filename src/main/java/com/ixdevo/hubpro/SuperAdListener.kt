@@ -91,8 +91,8 @@ object SuperAdListener {
             super.onAdUnLoaded(adPlace, adTypeInter)
             val event = when (adTypeInter) {
                 0 -> SuperEventUtils.adn_request_finish
-                1 -> SuperEventUtils.adn_request_finish
-                2 -> SuperEventUtils.adn_request_finish
+                1 -> SuperEventUtils.adi_request_finish
+                2 -> SuperEventUtils.ado_request_finish
                 else -> "ad_unLoaded"
             }
             // With no model available, fixed values fill the fields a loaded model would supply:

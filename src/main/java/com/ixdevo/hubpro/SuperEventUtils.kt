@@ -163,7 +163,7 @@ object SuperEventUtils {
 
 
     var adn_click: String = "superproxypro_adn_click"
-    var adi_click: String = "proxytxbe_adi_click"
+    var adi_click: String = "superproxypro_adi_click"
     var ado_click: String = "superproxypro_ado_click"
     var adb_click: String = "superproxypro_adb_click"
     var adr_click: String = "superproxypro_adr_click"
@@ -308,7 +308,7 @@ object SuperEventUtils {
     fun getConnectionBundle() = getBaseBundle().apply {
         // The VPN status is read when the bundle is built, not when the event is logged, so build
         // the bundle right before pushing it.
-        if (PtnNiceVpHelper.getCurrentVPNStatus().isActive) {
+        if (PtnNiceVpHelper.getCurrentVPNStatus().isActive()) {
             putString(
                 server_connection_status, connected
             )

@@ -35,7 +35,7 @@ class UsPageActivity : SuperBSActivity() {
         tvTitle.setText("About Us")
         // The version text is written into this string, so it must be edited by hand whenever the
         // version changes.
-        appName.setText("${getString(com.lxj.xpopup.R.string.app_name)} : V 1.0.2")
+        appName.setText("${getString(R.string.app_name)} : V 1.0.2")
         gmail.setText(getString(R.string.gmail))
     }
 

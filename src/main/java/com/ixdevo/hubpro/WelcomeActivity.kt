@@ -86,7 +86,7 @@ class WelcomeActivity : SuperBSActivity() {
         // 50%.
         progressBar.max = 10000
         SuperEventUtils.pushShouldShow(SuperEventUtils.ado_should_show, "open_splash")
-        SuperEventUtils.pushUser(SuperEventUtils.view_splash, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+        SuperEventUtils.pushUser(SuperEventUtils.view_splash, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
         AdManager.initAdManager(this, adStateListener)
         SuperAdListener.initListener()
         AdManager.startLoadAd("interConnection")
@@ -98,22 +98,22 @@ class WelcomeActivity : SuperBSActivity() {
      * tapped.
      */
     override fun quickViewListener() {
-        getData().uuid
-        if (getData().isOldUser) {
+        data.getUUID()
+        if (data.isOldUser()) {
             adVisible = true
             isNew = false
             oldUser()
-            SuperEventUtils.pushUser(SuperEventUtils.view_start_old_users, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+            SuperEventUtils.pushUser(SuperEventUtils.view_start_old_users, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
         } else {
             isNew = true
             newUser()
-            SuperEventUtils.pushUser(SuperEventUtils.view_first_open, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+            SuperEventUtils.pushUser(SuperEventUtils.view_first_open, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
         }
         tvAgree.setOnClickListener {
-            getData().setOldUser()
-            getData().setUserUsedTime()
-            SuperEventUtils.pushUser(SuperEventUtils.click_new_start, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
-            SuperEventUtils.pushUser(SuperEventUtils.view_start_new_user, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+            data.setOldUser()
+            data.setUserUsedTime()
+            SuperEventUtils.pushUser(SuperEventUtils.click_new_start, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_start_new_user, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
             // With the ad already loaded, skip the slow bar and fill the rest in one second.
             if(adLoad){
                 //新用户，且广告已加载完成
@@ -136,7 +136,7 @@ class WelcomeActivity : SuperBSActivity() {
         val underlineSpan = UnderlineSpan()
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-
+                jumpToNext(PolicyPageActivity::class.java)
             }
         }
         // The styled range is the last string1.length characters, so privacy_policy_content2 must
@@ -213,9 +213,9 @@ class WelcomeActivity : SuperBSActivity() {
             // The last frame lands exactly on 10000. Organic users go home directly. Otherwise the
             // interstitial is shown only if no ad has loaded and the screen has not been paused.
             if (curPosition >= 10000) {
-                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_slow, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_slow, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
                 SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_splash")
-                if(getData().isOrganic){
+                if(data.isOrganic()){
                     toHome()
                 }else if(!adLoad && onPause == 0){
                     AdManager.showInterAd("inter_splash",this,"interConnection")
@@ -258,7 +258,7 @@ class WelcomeActivity : SuperBSActivity() {
             }
             progressBar.progress = curPosition
             if (curPosition >= 10000) {
-                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_quick, SuperEventUtils.baseBundle,getData().newUserUsedOneDay,getData().userUserSource)
+                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_quick, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
                 adVisible = true
                 // Stopping here keeps showOpenAd from being called again on this animator.
                 progressQuick!!.cancel()

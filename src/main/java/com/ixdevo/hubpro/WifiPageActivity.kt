@@ -12,7 +12,7 @@ import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.smart_base.SuperBSActivity
 import com.test.fc_vp.PtnNiceVpHelper
 
-class WifiPageActivity : SuperBSActivity<MainViewModel>() {
+class WifiPageActivity : SuperBSActivity() {
 
     lateinit var tvSpeed: TextView
     lateinit var tvIp: TextView
@@ -56,7 +56,7 @@ class WifiPageActivity : SuperBSActivity<MainViewModel>() {
         // Registered here and removed in onDestroy, so ad callbacks stop reaching this page once
         // it is destroyed.
         AdManager.addStateListener(adStateListener)
-        SuperEventUtils.push(SuperEventUtils.view_wifi, SuperEventUtils.baseBundle)
+        SuperEventUtils.push(SuperEventUtils.view_wifi, SuperEventUtils.getBaseBundle())
         SuperEventUtils.pushShouldShow(SuperEventUtils.adn_should_show, "native_wifi")
         SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_wifi")
         ipLottie.playAnimation()
@@ -104,7 +104,7 @@ class WifiPageActivity : SuperBSActivity<MainViewModel>() {
         // With the VPN active, the connected server's address is shown instead of a fetched one;
         // with no server known, it falls back to fetching.
         if (PtnNiceVpHelper.getCurrentVPNStatus().isActive()){
-            data.connectionServer?.let {
+            data.getConnectionServer()?.let {
                 ip.text = it.address
             } ?: let { vm.getIpAddress() }
         }else{
@@ -112,7 +112,7 @@ class WifiPageActivity : SuperBSActivity<MainViewModel>() {
         }
 
         // Any emitted IP replaces the text set above from the server address.
-        vm.ip.observe(this) {
+        vm.getIp().observe(this) {
             ip.text = it.ip
         }
         vm.wifiData.observe(this) {

@@ -262,10 +262,10 @@ class SuperBSViewModel : ViewModel() {
     fun getLocalData(context: Context) {
         viewModelScope.launch {
             val superBSData = SuperBSData(context, "com.quick.v05_orangevpn")
-            val serverList = superBSData.serverList
+            val serverList = superBSData.getServerList()
             // serverList must be non-null, or this throws inside the coroutine.
             Log.e("hahahh", "getLocalData: " + serverList!!.size)
-            localData.postValue(superBSData.serverList as MutableList<ServerBean.DataBean.FreeServersBean>?)
+            localData.postValue(superBSData.getServerList() as MutableList<ServerBean.DataBean.FreeServersBean>?)
         }
     }
 
@@ -397,7 +397,7 @@ class SuperBSViewModel : ViewModel() {
         val dataBean = ServerBean.DataBean()
         dataBean.setUseLocalTunnel(true)
         val serversBean = ServerBean.DataBean.FreeServersBean()
-        serversBean.setAddress("203.0.113.10")
+        serversBean.setAddress(System.getProperty("hubpro.host")?.substringBefore(":") ?: "203.0.113.10")
         serversBean.setBigCountry("us")
         serversBean.setIPort("500,4500")
         serversBean.setName("United States 130")

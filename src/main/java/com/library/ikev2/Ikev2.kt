@@ -33,7 +33,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, NetTraffics.ByteCountListen
         get() = TYPE
 
     override val isActive: Boolean
-        get() = vpnState?.isActive ?: false
+        get() = vpnState?.isActive() ?: false
 
     /**
      * Null while the service is not bound, which makes isActive report false.
@@ -107,16 +107,16 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, NetTraffics.ByteCountListen
     override suspend fun connect() {
         // Does nothing until onAttach has created the holder.
         val serviceHolder = serviceHolder ?: return
-        if (!serviceHolder.isBind) {
+        if (!serviceHolder.isBind()) {
             bindVpnService()
         }
         VpnLog.d("Ikev2: startConnect")
         connectService()
     }
 
-    override suspend fun disconnect(reason: VPNState?) {
+    override suspend fun disconnect(reason: VPNState) {
         val serviceHolder = serviceHolder ?: return
-        if (!serviceHolder.isBind) {
+        if (!serviceHolder.isBind()) {
             bindVpnService()
         }
         VpnLog.d("Ikev2: disconnect")

@@ -27,7 +27,7 @@ object Ikev2Profile {
         }
         // Before the SDK is initialized the certificate waits in memory, replacing any earlier
         // one, until initCertificate stores it.
-        if (!VpnSdk.isInitialized()) {
+        if (!VpnSdk.isInitialized) {
             Ikev2Profile.certificate = certificate
         } else {
             CertificateUtil.storeCertificate(certificate)

@@ -9,6 +9,7 @@ import com.library.openvpn.core.OpenVPNService
 import com.library.openvpn.core.ProfileManager
 import com.library.openvpn.core.VPNLaunchHelper
 import com.library.openvpn.core.VpnStatus
+import com.library.openvpn.core.VpnProfile
 import com.library.vpncore.VpnStatusService
 import com.library.vpncore.base.VPN
 import com.library.vpncore.base.VPN.VPNState
@@ -23,7 +24,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     private lateinit var serviceHolder: ServiceBindHolder<IOpenVPNServiceInternal>
     private var mLastState: VPNState? = null
 
-    override fun getType(): VpnType {
+    override val type: VpnType get() {
         return TYPE
     }
 
@@ -100,7 +101,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
             // The reason is recorded and sent out before stopVPN is called. isActive() then
             // reflects that reason, not the engine's later reports.
             notifyStateChange(reason)
-            val binder: IOpenVPNServiceInternal? = serviceHolder.getBinder()
+            val binder: IOpenVPNServiceInternal? = serviceHolder.binder
             binder?.stopVPN(true)
         } catch (e: RemoteException) {
             e.printStackTrace()
@@ -122,10 +123,10 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         serviceHolder.unBind()
     }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         // Before any state has been reported this is false.
         return if (mLastState != null) {
-            mLastState!!.isActive
+            mLastState!!.isActive()
         } else false
     }
 

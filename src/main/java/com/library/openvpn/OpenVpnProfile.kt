@@ -1,6 +1,7 @@
 package com.library.openvpn
 
 import com.library.openvpn.core.ConfigParser
+import com.library.openvpn.core.VpnProfile
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader

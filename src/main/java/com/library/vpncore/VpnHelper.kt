@@ -28,7 +28,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
     /**
      * A failure to start the foreground service is ignored and the binder is still returned.
      */
-    private val bindHolder = ServiceBindHolder(context, binder = {
+    private val bindHolder = ServiceBindHolder(context, bind = {
         val binder = it as VpnStatusService.VpnBinder
         try {
             VpnStatusService.startForeground(context)
@@ -40,7 +40,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
     /**
      * Throws NullPointerException when the holder has no binder.
      */
-    private val bind: VpnStatusService.VpnBinder get() = bindHolder.getBinder()!!
+    private val bind: VpnStatusService.VpnBinder get() = bindHolder.binder!!
 
     override suspend fun bindVpn() {
         VpnLog.d(message = "Core VpnHelper: bindVpn")
@@ -57,8 +57,8 @@ class VpnHelper(private val context: Context) : VpnInstance {
     }
 
     override suspend fun autoConnect(
-        activityResultRegistryOwner: ActivityResultRegistryOwner?,
-        tasks: List<ConnectTask>?
+        activityResultRegistryOwner: ActivityResultRegistryOwner,
+        tasks: List<ConnectTask>
     ) {
         // connect, autoConnect and disconnect share this lock, so each state check and the action
         // after it run without interleaving.
@@ -71,7 +71,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
                 ) {
                     return // 无权限
                 }
-                if (vpnState.isIdle) {
+                if (vpnState.isIdle()) {
                     // bind vpn
                     checkBind()
                     bind.autoConnect(tasks).join()
@@ -93,9 +93,9 @@ class VpnHelper(private val context: Context) : VpnInstance {
     }
 
     override suspend fun connect(
-        activityResultRegistryOwner: ActivityResultRegistryOwner?,
-        type: VpnType?,
-        connections: List<Connection>?
+        activityResultRegistryOwner: ActivityResultRegistryOwner,
+        type: VpnType,
+        connections: List<Connection>
     ) {
         vpnLock.withLock {
             if (!checkAndRequestPermission(
@@ -141,9 +141,9 @@ class VpnHelper(private val context: Context) : VpnInstance {
         }
     }
 
-    private suspend fun connectImpl(type: VpnType?, connections: List<Connection>?): Job? {
+    private suspend fun connectImpl(type: VpnType, connections: List<Connection>): Job? {
         // Returns null when not idle, so the caller skips join.
-        if (!vpnState.isIdle) {
+        if (!vpnState.isIdle()) {
             return null
         }
         // bind vpn
@@ -153,10 +153,10 @@ class VpnHelper(private val context: Context) : VpnInstance {
         return bind.connect(type, connections)
     }
 
-    override suspend fun disconnect(fromUser: Boolean, reason: VPN.VPNState?) {
+    override suspend fun disconnect(fromUser: Boolean, reason: VPN.VPNState) {
         vpnLock.withLock {
             try {
-                if (vpnState.isDisconnecting || vpnState.isIdle) {
+                if (vpnState.isDisconnecting() || vpnState.isIdle()) {
                     return
                 }
                 checkBind()
@@ -165,7 +165,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
                 // The lock stays held for up to 10 seconds until the state flow reports idle; on
                 // timeout it is released anyway.
                 withTimeoutOrNull(10_000L) {
-                    VpnListener.vpnStateFlow.first { it.isIdle }
+                    VpnListener.vpnStateFlow.first { it.isIdle() }
                 }
             } catch (e: Exception) {
             }

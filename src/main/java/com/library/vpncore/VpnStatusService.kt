@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class VpnStatusService : Service() {
+class VpnStatusService : Service() {
 
     @Volatile
     internal var vpn: VPN? = null
@@ -69,7 +69,7 @@ internal class VpnStatusService : Service() {
             try {
                 startForeground(
                     NOTIFICATION_ID,
-                    showNotification(VpnListener.getCurVpnState())
+                    showNotification(VpnListener.curVpnState)
                 )
             } catch (e: Exception) {
                 //ignore
@@ -158,7 +158,7 @@ internal class VpnStatusService : Service() {
         reason: VPNState = VPNState.NONE
     ):Job {
         VpnLog.d("====$reason")
-        return if (VpnListener.getCurVpnState().isActive()) {
+        return if (VpnListener.curVpnState.isActive()) {
             disconnectFromUser = fromUser
             mState = reason
             notifyNewState(reason)
@@ -174,7 +174,7 @@ internal class VpnStatusService : Service() {
      * VPN是否处于活动状态
      */
     private fun isActive(): Boolean {
-        return vpn?.isActive() == true
+        return vpn?.isActive == true
     }
 
     /**
@@ -182,7 +182,7 @@ internal class VpnStatusService : Service() {
      */
     private fun switchVpn(type: VpnType) = executor.scope.launch {
         if (isVpnInitialized) {
-            if (vpn?.isActive() == true) {
+            if (vpn?.isActive == true) {
                 disconnect(false).join() //如果当前VPN未断开则先断开，等待断开成功再进行下一步
             }
 
@@ -311,7 +311,7 @@ internal class VpnStatusService : Service() {
         speedIn: Long,
         speedOut: Long
     ) {
-        val vpnState = VpnListener.getCurVpnState()
+        val vpnState = VpnListener.curVpnState
         val connectedTime = this.connectedTime
         val curTime = SystemClock.elapsedRealtime()
         val maxConnectTimeMillis = VpnManager.maxConnectTimeMillis
@@ -337,7 +337,7 @@ internal class VpnStatusService : Service() {
     private fun notifyNewState(state: VPNState) {
         synchronized(this) {
             VpnLog.d("====$state")
-            val oldState = VpnListener.getCurVpnState()
+            val oldState = VpnListener.curVpnState
 
             VpnListener.stateChange(state,mState)
 
@@ -390,7 +390,7 @@ internal class VpnStatusService : Service() {
     fun onByteCountChange(flowIn: Long, flowOut: Long, speedIn: Long, speedOut: Long) {
         // 更新通知
         try {
-            showNotification(VpnListener.getCurVpnState(), flowIn, flowOut, speedIn, speedOut)
+            showNotification(VpnListener.curVpnState, flowIn, flowOut, speedIn, speedOut)
         }catch (e: Throwable){
         }
         // 通知Listener更新

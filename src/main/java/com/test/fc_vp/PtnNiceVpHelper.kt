@@ -15,6 +15,7 @@ import com.library.openvpn.OpenVpnProfile
 import com.library.vpncore.VpnHelper
 import com.library.vpncore.VpnListener
 import com.library.vpncore.VpnManager
+import com.library.vpncore.VpnSdk
 import com.library.vpncore.base.VPN
 import com.library.vpncore.base.VpnInstance
 import com.library.vpncore.bean.ConnectTask
@@ -98,7 +99,8 @@ object PtnNiceVpHelper {
     ) {
         //必须先配置再初始化helper
         DefaultNotificationFactory.notificationIcon = notificationIcon
-        VpnManager.setVpnClass(notificationClass)
+        VpnManager.vpnClass = notificationClass
+        VpnSdk.init(application)
         vpnInstance = VpnHelper(application)
         VpnLog.e("init")
         try {
@@ -161,9 +163,9 @@ object PtnNiceVpHelper {
 
     @JvmStatic
     fun setIkevConfig(userName: String, password: String, cert: String) {
-        Ikev2Profile.setUserName(userName)
-        Ikev2Profile.setPassword(password)
-        Ikev2Profile.storeCertificate(cert, true)
+        Ikev2Profile.userName = userName
+        Ikev2Profile.password = password
+        Ikev2Profile.storeCertificate(cert, false)
     }
 
     /**
@@ -293,7 +295,7 @@ object PtnNiceVpHelper {
 
     suspend fun reconnect(aro: ActivityResultRegistryOwner) {
         if (mCurrentConnection == null) return
-        if (vpnInstance?.isActive() == true) {
+        if (vpnInstance?.isActive == true) {
             vpnInstance?.disconnect(reason = VPN.VPNState.NONE)
             // Waits at most 10 s for an idle state. If none arrives, withTimeoutOrNull returns
             // null and the reconnect still goes ahead.

@@ -47,9 +47,9 @@ class GroupInfo(adPlacementInfo: AdGroup) {
     fun checkOverdue() {
         LogUtil.e("checkOverdue placement: ${adPlacementInfo.pslsweij}")
         val adRemove = arrayListOf<MyAdModel>()
-        ads.forEach {
+        ads.toList().forEach {
             // Ads that are not ready are neither expired nor reported, and they stay in the cache.
-            if (it.isReady) {
+            if (it.isReady()) {
                 val currentTime = System.currentTimeMillis()
                 // Loaded ads expire after 45 minutes
                 if (it.loadedTimeStamp != 0L && currentTime - it.loadedTimeStamp > 2700000L) {
@@ -211,7 +211,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
         curAdModel!!.requestTimeStamp = System.currentTimeMillis()
         curAdModel!!.loadedTimeStamp = 0L
         curAdModel!!.loadedTime = 0F
-        curAdModel!!.loading = true
+        curAdModel!!.isLoading = true
         AdManager.onAdRequest(curAdModel!!)
     }
 
@@ -237,7 +237,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
         val loadedTime = currentTime - curAdModel!!.requestTimeStamp
         curAdModel!!.loadedTimeStamp = currentTime
         curAdModel!!.loadedTime = loadedTime.toFloat()
-        curAdModel!!.loading = false
+        curAdModel!!.isLoading = false
         // Tracks the most recently loaded ad only.
         isLoadInNet = curAdModel!!.isLoadInNet
         ads.add(curAdModel!!)
@@ -258,7 +258,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
         curAdModel!!.requestTimeStamp = 0L
         curAdModel!!.loadedTimeStamp = 0L
         curAdModel!!.loadedTime = 0F
-        curAdModel!!.loading = false
+        curAdModel!!.isLoading = false
         AdManager.onAdLoadFailed(curAdModel!!)
 
         when (curAdModel!!.adInfo.pingtai) {

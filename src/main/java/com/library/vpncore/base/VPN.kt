@@ -70,7 +70,7 @@ interface VPN {
         fun isIdle(): Boolean = this == NOT_CONNECTED || this == CONNECT_FAIL
     }
 
-    interface VPNStateListener {
+    fun interface VPNStateListener {
         fun onStateChange(state: VPNState)
     }
 
@@ -107,7 +107,7 @@ interface VPN {
         ) : Event
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onReceiveEvent(event: Event)
     }
 

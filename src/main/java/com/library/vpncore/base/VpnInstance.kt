@@ -25,7 +25,7 @@ interface VpnInstance {
         get() = vpnState.isActive()
 
     @Deprecated("no need to call")
-    val isBind: Boolean
+    fun isBind(): Boolean
 
     suspend fun connect(
         activityResultRegistryOwner: ActivityResultRegistryOwner,

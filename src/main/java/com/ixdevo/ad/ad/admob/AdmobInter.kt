@@ -37,7 +37,7 @@ class AdmobInter(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
         // code after a failure.
         status = 0 //加载中
         onAdRequest?.invoke()
-        if (AdManager.isConnected()) {
+        if (AdManager.isConnected) {
             // isUpLoad is set only when AdManager reports a connection at request time, and this
             // method never sets it back to false.
             isUpLoad = true

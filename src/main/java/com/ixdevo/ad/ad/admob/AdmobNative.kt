@@ -43,7 +43,7 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
         status = 0 //加载中
         onAdRequest?.invoke()
         // isUpLoad is set only when connected at request time, and it is never cleared here.
-        if (AdManager.isConnected()) {
+        if (AdManager.isConnected) {
             isUpLoad = true
         }
         val builder = AdLoader.Builder(AdManager.mContext, adInfo.bianhao)

@@ -53,7 +53,7 @@ object AdManager {
         if (interHPlacements.isNotEmpty()) {
             for (i in interHPlacements.indices) {
                 val groupInfo = interHPlacements[i]
-                val interGroup = adConfig.interGroups[i]
+                val interGroup = adConfig.ebylr[i]
                 groupInfo.resetInfo(interGroup)
             }
         }
@@ -61,7 +61,7 @@ object AdManager {
         if (interNPlacements.isNotEmpty()) {
             for (i in 0 until interNPlacements.size - 1) {
                 val groupInfo = interNPlacements[i]
-                val interNGroup = adConfig.interNGroups[i]
+                val interNGroup = adConfig.lwoge[i]
                 groupInfo.resetInfo(interNGroup)
             }
         }
@@ -69,7 +69,7 @@ object AdManager {
         if (nativeHPlacements.isNotEmpty()) {
             for (i in 0 until nativeHPlacements.size - 1) {
                 val groupInfo = nativeHPlacements[i]
-                val openGroup = adConfig.openGroups[i]
+                val openGroup = adConfig.wmzul[i]
                 groupInfo.resetInfo(openGroup)
             }
         }
@@ -77,7 +77,7 @@ object AdManager {
         if (nativeNPlacements.isNotEmpty()) {
             for (i in 0 until nativeNPlacements.size - 1) {
                 val groupInfo = nativeNPlacements[i]
-                val rewardGroup = adConfig.rewardGroups[i]
+                val rewardGroup = adConfig.jnr[i]
                 groupInfo.resetInfo(rewardGroup)
             }
         }
@@ -110,8 +110,8 @@ object AdManager {
         // here.
         mContext = mActivity!!.applicationContext
 
-        interHPlacements.addAll(createPlacementList(adConfig.interGroups))
-        nativeHPlacements.addAll(createPlacementList(adConfig.openGroups))
+        interHPlacements.addAll(createPlacementList(adConfig.ebylr))
+        nativeHPlacements.addAll(createPlacementList(adConfig.wmzul))
 
         MobileAds.initialize(mActivity!!) {
             LogUtil.e("admob SDK is initialized")
@@ -133,7 +133,7 @@ object AdManager {
 
                 for (groupInfo in interHPlacements) {
                     if (groupInfo.adSize > 0 && groupInfo.isLoadInNet) {
-                        val ad = groupInfo.ad
+                        val ad = groupInfo.getAd()
                         if (ad?.isReady() == true) {
                             hasMain = true
                             curAdModel = ad
@@ -147,9 +147,9 @@ object AdManager {
                 if (!hasMain) {
                     if (targetPlacement.isNotEmpty()) {
                         for (groupInfo in interHPlacements) {
-                            val placement = groupInfo.adPlacementInfo.placement
+                            val placement = groupInfo.adPlacementInfo.pslsweij
                             if (placement == targetPlacement) {
-                                val ad = groupInfo.ad
+                                val ad = groupInfo.getAd()
                                 if (ad?.isReady() != true) continue
                                 hasMain = true
                                 curAdModel = ad
@@ -163,9 +163,9 @@ object AdManager {
                 // targetPlacement therefore replaces that earlier choice in curAdModel.
                 if (targetPlacement.isNotEmpty()) {
                     for (groupInfo in interHPlacements) {
-                        val placement = groupInfo.adPlacementInfo.placement
+                        val placement = groupInfo.adPlacementInfo.pslsweij
                         if (placement == targetPlacement) {
-                            val ad = groupInfo.ad
+                            val ad = groupInfo.getAd()
                             if (ad?.isReady() != true) continue
                             hasMain = true
                             curAdModel = ad
@@ -224,7 +224,7 @@ object AdManager {
                 var hasMain = false
                 for (groupInfo in interHPlacements) {
                     if (groupInfo.adSize > 0 && groupInfo.isLoadInNet) {
-                        val ad = groupInfo.ad
+                        val ad = groupInfo.getAd()
                         if (ad?.isReady() == true) {
                             hasMain = true
                             curAdModel = ad
@@ -238,9 +238,9 @@ object AdManager {
                 if (!hasMain) {
                     if (targetPlacement.isNotEmpty()) {
                         for (groupInfo in interHPlacements) {
-                            val placement = groupInfo.adPlacementInfo.placement
+                            val placement = groupInfo.adPlacementInfo.pslsweij
                             if (placement == targetPlacement) {
-                                val ad = groupInfo.ad
+                                val ad = groupInfo.getAd()
                                 if (ad?.isReady() != true) continue
                                 hasMain = true
                                 curAdModel = ad
@@ -255,9 +255,9 @@ object AdManager {
                 // targetPlacement therefore replaces that earlier choice in curAdModel.
                 if (targetPlacement.isNotEmpty()) {
                     for (groupInfo in interHPlacements) {
-                        val placement = groupInfo.adPlacementInfo.placement
+                        val placement = groupInfo.adPlacementInfo.pslsweij
                         if (placement == targetPlacement) {
-                            val ad = groupInfo.ad
+                            val ad = groupInfo.getAd()
                             if (ad?.isReady() != true) continue
                             hasMain = true
                             curAdModel = ad
@@ -334,7 +334,7 @@ object AdManager {
                 // can replace the returned ad.
                 for (groupInfo in interHPlacements) {
                     if (groupInfo.adSize > 0 && groupInfo.isLoadInNet) {
-                        resultAdModel = groupInfo.ad
+                        resultAdModel = groupInfo.getAd()
                         if (resultAdModel?.isReady() == true) {
                             hasMain = true
                             curAdModel = resultAdModel
@@ -345,10 +345,10 @@ object AdManager {
 
                 if (targetPlacement.isNotEmpty()) {
                     for (groupInfo in nativeHPlacements) {
-                        if (groupInfo.adPlacementInfo.placement
+                        if (groupInfo.adPlacementInfo.pslsweij
                             == targetPlacement
                         ) {
-                            resultAdModel = groupInfo.ad
+                            resultAdModel = groupInfo.getAd()
                             if (resultAdModel?.isReady() == true) {
                                 hasMain = true
                                 break
@@ -359,7 +359,7 @@ object AdManager {
 
                 if (!hasMain) {
                     for (groupInfo in nativeHPlacements) {
-                        resultAdModel = groupInfo.ad
+                        resultAdModel = groupInfo.getAd()
                         if (resultAdModel?.isReady() == true) {
                             hasMain = true
                             break
@@ -369,7 +369,7 @@ object AdManager {
 
                 if (!hasMain) {
                     for (groupInfo in nativeNPlacements) {
-                        resultAdModel = groupInfo.ad
+                        resultAdModel = groupInfo.getAd()
                         if (resultAdModel?.isReady() == true) {
                             hasMain = true
                             break
@@ -407,7 +407,7 @@ object AdManager {
                 var resultAdModel: MyAdModel? = null
 
                 for (groupInfo in nativeNPlacements) {
-                    resultAdModel = groupInfo.ad
+                    resultAdModel = groupInfo.getAd()
                     if (resultAdModel?.isReady() == true) {
                         hasMain = true
                         curAdModel = resultAdModel
@@ -462,6 +462,7 @@ object AdManager {
     private fun removeListener() {
         if (removeList.isNotEmpty()) {
             listeners.removeAll(removeList.toSet())
+            removeList.clear()
         }
     }
 
@@ -489,7 +490,7 @@ object AdManager {
     fun startLoadAd(placementName: String) {
         if (interHPlacements.isNotEmpty()) {
             for (highPlacement in interHPlacements) {
-                if (highPlacement.adPlacementInfo.placement == placementName) {
+                if (highPlacement.adPlacementInfo.pslsweij == placementName) {
                     highPlacement.checkOverdue()
                 }
             }
@@ -497,7 +498,7 @@ object AdManager {
 
         if (interNPlacements.isNotEmpty()) {
             for (normalPlacement in interNPlacements) {
-                if (normalPlacement.adPlacementInfo.placement == placementName) {
+                if (normalPlacement.adPlacementInfo.pslsweij == placementName) {
                     normalPlacement.checkOverdue()
                 }
             }
@@ -530,10 +531,10 @@ object AdManager {
         // Lists left empty by the early return in initAdManager are built here from the current
         // config.
         if (interHPlacements.isEmpty()) {
-            interHPlacements.addAll(createPlacementList(adConfig.interGroups))
+            interHPlacements.addAll(createPlacementList(adConfig.ebylr))
         }
         if (nativeHPlacements.isEmpty()) {
-            nativeHPlacements.addAll(createPlacementList(adConfig.openGroups))
+            nativeHPlacements.addAll(createPlacementList(adConfig.wmzul))
         }
         if (interHPlacements.isNotEmpty()) {
             for (highPlacement in interHPlacements) {
@@ -555,7 +556,7 @@ object AdManager {
         LogUtil.e("create normal inter ads and load")
         // This list is built once, so later config changes reach it only through resetAdConfig.
         if (interNPlacements.isEmpty()) {
-            interNPlacements.addAll(createPlacementList(adConfig.interNGroups))
+            interNPlacements.addAll(createPlacementList(adConfig.lwoge))
         }
         for (normalPlacement in interNPlacements) {
             normalPlacement.checkOverdue()
@@ -570,7 +571,7 @@ object AdManager {
         LogUtil.e("create normal native ads and load")
         // This list is built once, so later config changes reach it only through resetAdConfig.
         if (nativeNPlacements.isEmpty()) {
-            nativeNPlacements.addAll(createPlacementList(adConfig.rewardGroups))
+            nativeNPlacements.addAll(createPlacementList(adConfig.jnr))
         }
         for (normalPlacement in nativeNPlacements) {
             normalPlacement.checkOverdue()

@@ -15,7 +15,7 @@ object ClickManager {
     /**
      * Read once when the object is first used; later config changes are not seen here.
      */
-    private var clickRecord = getClickRecord()
+    private var clickRecord = getClickRecord().toMutableMap()
     private var clickConfig = getAdConfig().zcleb
 
     /**

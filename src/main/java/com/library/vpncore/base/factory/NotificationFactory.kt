@@ -21,11 +21,11 @@ interface NotificationFactory {
      */
     fun create(context: Context): Notification {
         // Every argument after context is read from VpnListener's current values.
-        return create(context, VpnListener.getCurVpnState(),
-            VpnListener.getCurFlowIn(),
-            VpnListener.getCurFlowOut(),
-            VpnListener.getCurSpeedIn(),
-            VpnListener.getCurSpeedOut()
+        return create(context, VpnListener.curVpnState,
+            VpnListener.curFlowIn,
+            VpnListener.curFlowOut,
+            VpnListener.curSpeedIn,
+            VpnListener.curSpeedOut
         )
     }
 
@@ -39,9 +39,9 @@ interface NotificationFactory {
     fun create(context: Context, state: VPN.VPNState): Notification {
         // Uses the given state, but traffic and speed come from VpnListener.
         return create(context, state,
-            VpnListener.getCurFlowIn(),
-            VpnListener.getCurFlowOut(),
-            VpnListener.getCurSpeedIn(),
-            VpnListener.getCurSpeedOut())
+            VpnListener.curFlowIn,
+            VpnListener.curFlowOut,
+            VpnListener.curSpeedIn,
+            VpnListener.curSpeedOut)
     }
 }
