@@ -1,0 +1,55 @@
+package com.ixdevo.hubpro
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import replacement.ReplacementServer
+
+/** Shared by the tests and the start: the replacement server, the main looper, the next screen. */
+object TestSupport {
+    /** Starts the replacement server on a free loopback port and points the app at it. */
+    fun startServer(): ReplacementServer {
+        // The app's HTTP clients keep the base URL they were first built with for the whole JVM,
+        // so every later server comes back on the port the first one picked.
+        val port = System.getProperty("hubpro.host")?.substringAfter(":")?.toInt() ?: 0
+        val server = ReplacementServer.start(port)
+        System.setProperty("hubpro.host", "127.0.0.1:${server.port}")
+        return server
+    }
+
+    /** Runs the main looper (and real time, for the app's background threads) until [done] holds. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Opens the screen that [from] started last, as the system would. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+            ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+        if (intent.component?.className != cls.name) throw AssertionError("started ${intent.component}")
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** The texts a screen shows, in view order. */
+    fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}
