@@ -1,22 +1,18 @@
 // Plain stand-in for the Google Mobile Ads SDK's app open ad: loads and shows on the main thread, no network, no screen.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.ResponseInfo;
 
-public class AppOpenAd {
+public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
     private final String adUnitId;
-    private final ResponseInfo responseInfo = new ResponseInfo();
-    private FullScreenContentCallback fullScreenContentCallback;
 
     private AppOpenAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -28,40 +24,6 @@ public class AppOpenAd {
             @Override
             public void run() {
                 callback.onAdLoaded(new AppOpenAd(adUnitId));
-            }
-        });
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    /** Reports shown and impression, then dismissed, each on the main thread. */
-    public void show(Activity activity) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                FullScreenContentCallback callback = fullScreenContentCallback;
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                    callback.onAdImpression();
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        FullScreenContentCallback callback = fullScreenContentCallback;
-                        if (callback != null) callback.onAdDismissedFullScreenContent();
-                    }
-                });
             }
         });
     }
