@@ -7,6 +7,8 @@ set -euo pipefail
 B=$1
 FRAMEWORK=$2
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
+APP_ID=com.superhub.proxypro
+R_PACKAGE=com.belnovio.hubpro
 cd "$ROOT"
 
 # 1. AARs: classes.jar (and libs/*.jar) into the class output, res into aar/NAME/res.
@@ -43,7 +45,7 @@ aside="$B/generated-r-app"
 rm -rf "$gen" "$aside" "$B/res-link"
 mkdir -p "$gen" "$aside" "$B/res-link"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors --rename-manifest-package "$APP_ID" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I "$FRAMEWORK" --extra-packages "$extra" \
   -F "$B/res-link/app.ap_" -J "$gen"
@@ -55,13 +57,15 @@ for own in com/belnovio/hubpro com/belnovio/ad com/smart/smart_base com/library/
   fi
 done
 
-# 3. Where Robolectric finds the resource package, manifest and assets.
+# 3. Where Robolectric finds the resource package, manifest and assets. As in a packaged app, the manifest's
+# package is the application id; the R classes stay in the manifest's own package.
 mkdir -p "$B/classes/com/android/tools"
+sed "s/package=\"$R_PACKAGE\"/package=\"$APP_ID\"/" src/main/AndroidManifest.xml > "$B/AndroidManifest.xml"
 cat > "$B/classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$B/resources.ap_
-android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
+android_merged_manifest=$B/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets
-android_custom_package=com.belnovio.hubpro
+android_custom_package=$R_PACKAGE
 EOF
 
 # 4. Native stand-ins, for this machine's architecture.
