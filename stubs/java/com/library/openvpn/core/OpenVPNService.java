@@ -72,10 +72,17 @@ public class OpenVPNService extends VpnService {
             }
         }
         synchronized (OpenVPNService.class) {
-            if (connected == null || Thread.currentThread().isInterrupted()) return;
+            if (connected == null) return;
+            if (Thread.currentThread().isInterrupted()) {
+                try {
+                    connected.close();
+                } catch (IOException ignored) {
+                }
+                return;
+            }
             socket = connected;
+            VpnStatus.updateState("CONNECTED", ConnectionStatus.LEVEL_CONNECTED);
         }
-        VpnStatus.updateState("CONNECTED", ConnectionStatus.LEVEL_CONNECTED);
         long in = 0, out = 0;
         byte[] ping = new byte[64];
         byte[] buffer = new byte[64];
