@@ -1,6 +1,10 @@
 package com.ixdevo.hubpro
 
 import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +12,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import replacement.ReplacementServer
 
 /** Shared by the tests and the start: the replacement server, the main looper, the next screen. */
@@ -39,6 +44,18 @@ object TestSupport {
             ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
         if (intent.component?.className != cls.name) throw AssertionError("started ${intent.component}")
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /**
+     * The system's side of bindService for [intent]: [cls] is created and its binder handed to whoever binds that
+     * intent; unbinding tells the connection nothing, as on a device. Destroy the returned controller after the test.
+     */
+    fun <T : Service> serve(cls: Class<T>, intent: Intent): ServiceController<T> {
+        val app = App.context as Application
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        return Robolectric.buildService(cls, intent).create().also {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), it.get().onBind(intent))
+        }
     }
 
     /** The texts a screen shows, in view order. */
