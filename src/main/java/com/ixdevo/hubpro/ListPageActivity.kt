@@ -127,6 +127,9 @@ class ListPageActivity : SuperBSActivity() {
             finish()
 
         }
+        // The adapter binds the item click only to rows it creates, and rows laid out before the
+        // listener was set would never react; setting the adapter again creates the rows anew.
+        recyclerView.adapter = adapter
 
     }
 
