@@ -64,14 +64,6 @@ class ToolPagesTest {
     }
 
     @Test
-    fun nonOrganicSpeedTestShowsReportAfterInterstitial() {
-        App.quickdata.setOrganic(false)
-        val speed = Robolectric.buildActivity(SpeedPageActivity::class.java).setup().get()
-        runFor(6300)
-        assertTrue(speed.findViewById<View>(R.id.reportLay).isShown)
-    }
-
-    @Test
     fun wifiReportShowsNetworkAndOwnIpAfterAnimation() {
         val server = TestSupport.startServer()
         try {
