@@ -17,5 +17,10 @@ class API {
         const val BASE_IP_INFO_URL = "http://ip-api.com/"
         const val GET_IP_INFO = "json/{ip}"
         const val IpInfo_Error = 420
+
+        /** host:port of the replacement server from the setting hubpro.host; unset keeps the addresses above. */
+        val host: String? get() = System.getProperty("hubpro.host")
+
+        fun baseUrl(own: String) = host?.let { "http://$it/" } ?: own
     }
 }

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 
 object IpInfoPostsClient {
     private val postInterface: ApiService =
-        Retrofit.Builder().baseUrl(System.getProperty("hubpro.host")?.let { "http://$it/" } ?: API.BASE_IP_INFO_URL).client(OkHttpClient())
+        Retrofit.Builder().baseUrl(API.baseUrl(API.BASE_IP_INFO_URL)).client(OkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
             .create(ApiService::class.java)

@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 
 object IpPostsClient {
-    private val postInterface: ApiService = Retrofit.Builder().baseUrl(System.getProperty("hubpro.host")?.let { "http://$it/" } ?: API.BASE_IP_URL)
+    private val postInterface: ApiService = Retrofit.Builder().baseUrl(API.baseUrl(API.BASE_IP_URL))
         .client(OkHttpClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object PostsClient {
-    private val postInterface: ApiService = Retrofit.Builder().baseUrl(System.getProperty("hubpro.host")?.let { "http://$it/" } ?: API.BASE_URL).client(
+    private val postInterface: ApiService = Retrofit.Builder().baseUrl(API.baseUrl(API.BASE_URL)).client(
         mOkHttpClient()
     ).addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()

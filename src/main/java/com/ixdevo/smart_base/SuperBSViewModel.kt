@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixdevo.quick_http.API
 import com.ixdevo.quick_http.IpBean
 import com.ixdevo.quick_http.IpInfoBean
 import com.ixdevo.quick_http.IpInfoPostsClient
@@ -397,7 +398,7 @@ class SuperBSViewModel : ViewModel() {
         val dataBean = ServerBean.DataBean()
         dataBean.setUseLocalTunnel(true)
         val serversBean = ServerBean.DataBean.FreeServersBean()
-        serversBean.setAddress(System.getProperty("hubpro.host")?.substringBefore(":") ?: "203.0.113.10")
+        serversBean.setAddress(API.host?.substringBefore(":") ?: "203.0.113.10")
         serversBean.setBigCountry("us")
         serversBean.setIPort("500,4500")
         serversBean.setName("United States 130")
