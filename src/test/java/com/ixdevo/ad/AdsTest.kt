@@ -10,8 +10,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ixdevo.ad.custom.MyNativeView
 import com.ixdevo.ad.manager.AdStateListener
+import com.ixdevo.ad.bean.DefaultConfig
 import com.ixdevo.ad.manager.manager.AdManager
+import com.ixdevo.ad.model.AdGroup
+import com.ixdevo.ad.model.AdUnit
+import com.ixdevo.ad.model.GroupInfo
 import com.ixdevo.ad.model.MyAdModel
+import com.ixdevo.ad.utli.getAdConfig
+import com.ixdevo.ad.utli.saveAdConfig
 import com.ixdevo.hubpro.App
 import com.ixdevo.hubpro.HomePageActivity
 import com.ixdevo.hubpro.SettingPageActivity
@@ -21,6 +27,7 @@ import com.ixdevo.hubpro.WelcomeActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,12 +58,14 @@ class AdsTest {
         return ad()!!
     }
 
-    private fun speedPageWithNativeAd(): NativeAdView {
+    private fun speedPageNativeView(): MyNativeView {
         val speed = Robolectric.buildActivity(SpeedPageActivity::class.java).setup().get()
         fun find(v: View): MyNativeView? = v as? MyNativeView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return nativeAdIn(find(speed.window.decorView)!!)
+        return find(speed.window.decorView)!!
     }
+
+    private fun speedPageWithNativeAd(): NativeAdView = nativeAdIn(speedPageNativeView())
 
     /** A non-organic user's speed test shows the interstitial first; the report shows once it is closed. */
     @Test
@@ -149,5 +158,102 @@ class AdsTest {
         runFor(100)
         AdManager.removeStateListener(home)
         assertEquals(listOf("home"), heard)
+    }
+
+    /** Issue 14 items 2 and 13: a group filling a cache of two reports each loaded model; a reset to fewer units starts at the first. */
+    @Test
+    fun groupReportsEachLoadedModelAndLoadsAfterAResetToFewerUnits() {
+        startApp()
+        fun group(units: Int) = AdGroup().apply {
+            pslsweij = "nativeMain"
+            fijuoewh = 2
+            repeat(units) { msidds.add(AdUnit().apply { pingtai = "admob"; bianhao = "unit$it" }) }
+        }
+        val loadedReady = ArrayList<Boolean>()
+        val listener = object : AdStateListener() {
+            override fun onAdLoaded(adModel: MyAdModel) { loadedReady += adModel.isReady() }
+        }
+        AdManager.addStateListener(listener)
+        try {
+            val info = GroupInfo(group(1))
+            info.loadAd()
+            runFor(100)
+            assertEquals(listOf(true, true), loadedReady)
+
+            val later = GroupInfo(group(3))
+            later.loadIndex = 2
+            later.resetInfo(group(1))
+            later.loadAd()
+            runFor(100)
+            assertEquals(2, later.adSize)
+        } finally {
+            AdManager.removeStateListener(listener)
+        }
+    }
+
+    /** Issue 14 items 1 and 18: a new config with fewer inter groups is taken, and the last group of each list is reset too. */
+    @Test
+    fun resetAdConfigTakesShorterConfigAndResetsLastGroups() {
+        startApp()
+        AdManager.loadInterN()
+        runFor(100)
+        val levels = ArrayList<String>()
+        val listener = object : AdStateListener() {
+            override fun adHasLoaded(adModel: MyAdModel) { levels += adModel.level }
+        }
+        AdManager.addStateListener(listener)
+        try {
+            saveAdConfig(getAdConfig().apply {
+                ebylr.removeAt(1)
+                lwoge[0].pslsweij = "interNormalNew"
+            })
+            AdManager.resetAdConfig()
+            AdManager.startLoadAd("interNormalNew")
+            assertEquals(listOf("levelN"), levels)
+        } finally {
+            AdManager.removeStateListener(listener)
+            DefaultConfig.getConfig()
+            AdManager.resetAdConfig()
+        }
+    }
+
+    /** Issue 14 item 12: with a ready inter ad found first, an empty target native placement leaves it the answer. */
+    @Test
+    fun emptyTargetNativePlacementKeepsReadyInterAd() {
+        startApp()
+        val page = Robolectric.buildActivity(SettingPageActivity::class.java).setup().get()
+        AdManager.setConnection(false)
+        try {
+            // The connection native placement is emptied and, with no units, stays empty.
+            saveAdConfig(getAdConfig().apply { wmzul[1].msidds.clear() })
+            AdManager.resetAdConfig()
+            AdManager.getNativeAd("native_connection", "nativeConnection")
+            runFor(100)
+            // The connection inter ad is shown and its next one loads while connected.
+            AdManager.setConnection(true)
+            AdManager.showInterAd("inter_server", page, "interConnection")
+            runFor(100)
+            AdManager.setConnection(false)
+            assertTrue(AdManager.getNativeAd("native_connection", "nativeConnection")?.isReady() == true)
+        } finally {
+            AdManager.setConnection(false)
+            DefaultConfig.getConfig()
+            AdManager.resetAdConfig()
+            runFor(100)
+        }
+    }
+
+    /** Issue 14 item 11: a native view detached and attached again shows the next ad. */
+    @Test
+    fun nativeViewAttachedAgainShowsNextAd() {
+        startApp()
+        val view = speedPageNativeView()
+        val first = nativeAdIn(view)
+        val parent = view.parent as ViewGroup
+        val index = parent.indexOfChild(view)
+        parent.removeView(view)
+        parent.addView(view, index)
+        view.replaceNativeAd()
+        assertTrue(TestSupport.idleUntil { nativeAdIn(view) !== first })
     }
 }

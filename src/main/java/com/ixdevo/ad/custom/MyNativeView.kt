@@ -121,6 +121,8 @@ class MyNativeView : FrameLayout {
                                     delay(400)
                                 }
                                 withContext(Dispatchers.Main) {
+                                    // A view detached meanwhile has destroyed this ad.
+                                    if (!isAttachedToWindow) return@withContext
                                     frameLayout.removeAllViews()
                                     frameLayout.addView(view)
                                     frameLayout.visibility = VISIBLE
@@ -148,6 +150,14 @@ class MyNativeView : FrameLayout {
     fun replaceNativeAd(){
         shouldShowNative = true
         AdManager.checkNativeAdAndNotify()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A view attached again after a detach hears load events again.
+        nativeListener?.let {
+            AdManager.addStateListener(it)
+        }
     }
 
     override fun onDetachedFromWindow() {

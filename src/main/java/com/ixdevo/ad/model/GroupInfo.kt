@@ -39,6 +39,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
 
     fun resetInfo(adPlacementInfo: AdGroup) {
         this.adPlacementInfo = adPlacementInfo
+        loadIndex = 0
     }
 
     /**
@@ -241,13 +242,14 @@ class GroupInfo(adPlacementInfo: AdGroup) {
         // Tracks the most recently loaded ad only.
         isLoadInNet = curAdModel!!.isLoadInNet
         ads.add(curAdModel!!)
+        val loadedModel = curAdModel!!
         // Keeps chaining loads until the cache reaches fijuoewh. Each success triggers the next
         // request.
         if (ads.size < adPlacementInfo.fijuoewh) {
             LogUtil.e("ads.size < adPlacementInfo.cacheCount")
             loadAd()
         }
-        AdManager.onAdLoaded(curAdModel!!)
+        AdManager.onAdLoaded(loadedModel)
     }
 
     /**

@@ -37,11 +37,8 @@ class AdmobInter(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
         // code after a failure.
         status = 0 //加载中
         onAdRequest?.invoke()
-        if (AdManager.isConnected) {
-            // isUpLoad is set only when AdManager reports a connection at request time, and this
-            // method never sets it back to false.
-            isUpLoad = true
-        }
+        // isUpLoad tells whether AdManager reported a connection at this request's time.
+        isUpLoad = AdManager.isConnected
 
         InterstitialAd.load(
             AdManager.mContext,
@@ -52,11 +49,12 @@ class AdmobInter(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
                     super.onAdLoaded(interstitialAd)
                     status = 200
                     mInterstitialAd = interstitialAd
+                    // isLoadInNet is marked only for loads that began while connected, before
+                    // onAdLoaded, where GroupInfo reads it; the paid callback reports it with each
+                    // revenue event.
+                    isLoadInNet = isUpLoad
                     onAdLoaded?.invoke()
-                    // isLoadInNet is marked only for loads that began while connected, and the
-                    // paid callback reports it with each revenue event.
                     if (isUpLoad) {
-                        isLoadInNet = true
                         LogUtil.e("onAdLoaded 插屏通道后 isUpLoad $isUpLoad isLoadInNet $isLoadInNet")
                     }
                     mInterstitialAd?.setOnPaidEventListener {

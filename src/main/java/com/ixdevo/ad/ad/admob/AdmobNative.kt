@@ -42,10 +42,8 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
     override fun load() {
         status = 0 //加载中
         onAdRequest?.invoke()
-        // isUpLoad is set only when connected at request time, and it is never cleared here.
-        if (AdManager.isConnected) {
-            isUpLoad = true
-        }
+        // isUpLoad tells whether this request began while connected.
+        isUpLoad = AdManager.isConnected
         val builder = AdLoader.Builder(AdManager.mContext, adInfo.bianhao)
         // Video assets start muted.
         var adOptions =
@@ -54,9 +52,10 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
         builder.forNativeAd { ad ->
             nativeAd = ad
             status = 200
+            // Set before onAdLoaded, where GroupInfo reads it.
+            isLoadInNet = isUpLoad
             onAdLoaded?.invoke()
             if (isUpLoad) {
-                isLoadInNet = true
                 LogUtil.e("onAdLoaded 原生通道后 isUpLoad $isUpLoad isLoadInNet $isLoadInNet")
             }
             // adPlace is read when revenue arrives. showAd here leaves it unchanged, so the value
@@ -176,6 +175,7 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
 
     override fun destroy() {
         nativeAd?.destroy()
+        nativeAd = null
     }
 
     override fun getNetWorkName(): String {

@@ -48,10 +48,11 @@ object AdManager {
         this.adConfig = getAdConfig()
         LogUtil.e("dana resetAdConfig = $adConfig")
         // Each existing GroupInfo is reset with the group at the same index of the new config. The
-        // lists are not rebuilt, so their sizes stay as first created. The pairing depends on
-        // createPlacementList keeping config order.
+        // lists are not rebuilt, so their sizes stay as first created, and a GroupInfo past the end
+        // of a shorter new config keeps its group. The pairing depends on createPlacementList
+        // keeping config order.
         if (interHPlacements.isNotEmpty()) {
-            for (i in interHPlacements.indices) {
+            for (i in 0 until minOf(interHPlacements.size, adConfig.ebylr.size)) {
                 val groupInfo = interHPlacements[i]
                 val interGroup = adConfig.ebylr[i]
                 groupInfo.resetInfo(interGroup)
@@ -59,7 +60,7 @@ object AdManager {
         }
 
         if (interNPlacements.isNotEmpty()) {
-            for (i in 0 until interNPlacements.size - 1) {
+            for (i in 0 until minOf(interNPlacements.size, adConfig.lwoge.size)) {
                 val groupInfo = interNPlacements[i]
                 val interNGroup = adConfig.lwoge[i]
                 groupInfo.resetInfo(interNGroup)
@@ -67,7 +68,7 @@ object AdManager {
         }
 
         if (nativeHPlacements.isNotEmpty()) {
-            for (i in 0 until nativeHPlacements.size - 1) {
+            for (i in 0 until minOf(nativeHPlacements.size, adConfig.wmzul.size)) {
                 val groupInfo = nativeHPlacements[i]
                 val openGroup = adConfig.wmzul[i]
                 groupInfo.resetInfo(openGroup)
@@ -75,7 +76,7 @@ object AdManager {
         }
 
         if (nativeNPlacements.isNotEmpty()) {
-            for (i in 0 until nativeNPlacements.size - 1) {
+            for (i in 0 until minOf(nativeNPlacements.size, adConfig.jnr.size)) {
                 val groupInfo = nativeNPlacements[i]
                 val rewardGroup = adConfig.jnr[i]
                 groupInfo.resetInfo(rewardGroup)
@@ -331,7 +332,7 @@ object AdManager {
                 // isLoadInNet, then a ready ad on targetPlacement among high native placements,
                 // then any ready high native ad, then any ready normal native ad. Only this first
                 // pass updates curAdModel. The targetPlacement pass runs even after a hit here and
-                // can replace the returned ad.
+                // can replace the returned ad with a ready one.
                 for (groupInfo in interHPlacements) {
                     if (groupInfo.adSize > 0 && groupInfo.isLoadInNet) {
                         resultAdModel = groupInfo.getAd()
@@ -348,9 +349,10 @@ object AdManager {
                         if (groupInfo.adPlacementInfo.pslsweij
                             == targetPlacement
                         ) {
-                            resultAdModel = groupInfo.getAd()
-                            if (resultAdModel?.isReady() == true) {
+                            val ad = groupInfo.getAd()
+                            if (ad?.isReady() == true) {
                                 hasMain = true
+                                resultAdModel = ad
                                 break
                             }
                         }
