@@ -30,8 +30,9 @@ class App : Application() {
         // MMKV has to be initialized before any MMKV instance is opened.
         MMKV.initialize(this)
         quickdata = SuperBSData(this, "com.quick.v05_orangevpn")
-        // Every launch starts as organic. A stored referrer result later overrides this.
-        quickdata.setOrganic(true)
+        // A launch with no stored referrer starts as organic, until the referrer result overrides
+        // this; a stored referrer keeps the flag it gave.
+        if (quickdata.getReferrerUrl()!!.isEmpty()) quickdata.setOrganic(true)
         PtnNiceVpHelper.init(this, R.drawable.icon, WelcomeActivity::class.java)
         PtnNiceVpHelper.setOpenVpnConfig(CertUtils().getOpenCert())
         PtnNiceVpHelper.setIkevConfig(
@@ -68,6 +69,7 @@ class App : Application() {
                             }
                         }
                     }
+                    referrerClient?.endConnection()
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {

@@ -475,7 +475,10 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
             VPN.VPNState.HAND -> { v02_super_disconnectionUI() }
             VPN.VPNState.CHANGE_SERVER -> { v02_super_initUI() }
             else -> {}
-        }; AdManager.setConnection(isNet) } } catch (e: Exception) { }
+        }; AdManager.setConnection(isNet)
+            // Any other state ends the wait for the connected screen.
+            if (!isNet) { isLoad = false; timer.cancel(); AdManager.removeStateListener(adStateListener) }
+        } } catch (e: Exception) { }
     }
 
     /**

@@ -65,8 +65,8 @@ class ListPageActivity : SuperBSActivity() {
     override fun quickRequestHttp() {
         vm.getLocalData(this)
         vm.localData.observe(this, Observer {
-            CoroutineScope(Dispatchers.Default).launch {
-                withContext(Dispatchers.IO) {
+            CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.Main) {
                     list.clear()
                     // A null emission leaves the list empty after the clear above.
                     it?.let {
@@ -84,7 +84,8 @@ class ListPageActivity : SuperBSActivity() {
                     }
 
                 }
-                // Adapter changes happen on the main thread only after the list has been rebuilt.
+                // The list is rebuilt and the adapter told in one run on the main thread, so no
+                // layout sees the list half changed.
                 withContext(Dispatchers.Main) {
                     initAdapter()
                 }

@@ -172,6 +172,8 @@ class SpeedPageActivity : SuperBSActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimerDown.cancel()
+        mTimerUp.cancel()
         // Removing the listener stops ad callbacks from reaching this activity after it is
         // destroyed.
         AdManager.removeStateListener(adStateListener)

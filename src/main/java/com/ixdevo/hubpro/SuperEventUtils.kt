@@ -41,7 +41,7 @@ object SuperEventUtils {
     var view_result_cancel: String = "superproxypro_view_result_cancel"
     var view_result_success: String = "superproxypro_view_result_success"
     var view_result_disconnect: String = "superproxypro_view_result_disconnect"
-    var view_confirm_connect_popup: String = "view_confirm_connect_popup"
+    var view_confirm_connect_popup: String = "superproxypro_view_confirm_connect_popup"
     var click_new_start: String = "superproxypro_click_new_start"
     var click_ip: String = "superproxypro_click_ip"
     var click_server_list: String = "superproxypro_click_server_list"

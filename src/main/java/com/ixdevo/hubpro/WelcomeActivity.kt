@@ -124,7 +124,7 @@ class WelcomeActivity : SuperBSActivity() {
             }else{
                 //新用户，且加载进度条
                 isNew = false
-                adVisible = false
+                adVisible = true
                 oldUser()
             }
         }
@@ -189,6 +189,8 @@ class WelcomeActivity : SuperBSActivity() {
     private fun oldUser() {
         oldLay.visibility = View.VISIBLE
         newLay.visibility = View.GONE
+        // An ad that loaded before this screen showed switches to the quick bar at once.
+        if (adLoad && !adIsOpen) { adIsOpen = true; progressQuick() }
         // Once the quick bar owns the progress, the slow one is not started.
         if (!adIsOpen){
             progressSnow()
@@ -227,12 +229,17 @@ class WelcomeActivity : SuperBSActivity() {
         progressSnow!!.start()
     }
     /**
-     * Set to 1 by onPause and read at the end of the slow bar.
+     * Set to 1 by onPause, back to 0 by onResume, and read at the end of the slow bar.
      */
     var onPause = 0
     override fun onPause() {
         super.onPause()
         onPause =1
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onPause = 0
     }
     private fun toHome() {
         // The listener is removed before finishing, so later ad callbacks do not reach this
@@ -274,6 +281,8 @@ class WelcomeActivity : SuperBSActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressSnow?.cancel()
+        progressQuick?.cancel()
         adStateListener?.let { AdManager.removeStateListener(it) }
     }
 }

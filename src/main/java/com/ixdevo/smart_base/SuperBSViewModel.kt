@@ -32,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
@@ -152,9 +151,9 @@ class SuperBSViewModel : ViewModel() {
         list: ArrayList<ServerBean.DataBean.FreeServersBean>,
         ping: MutableLiveData<List<ServerBean.DataBean.FreeServersBean>>
     ) {
-        // Blocks the calling thread until every ping job has finished. Because ping.value is set
-        // directly, this must be called on the main thread.
-        runBlocking {
+        // The pings run on IO threads; once every one has finished, ping.value is set on the main
+        // thread.
+        viewModelScope.launch {
             val mutex = Mutex()
 
             val jobs = arrayListOf<Job>()
@@ -162,7 +161,7 @@ class SuperBSViewModel : ViewModel() {
             for (serverBean in list) {
                 // Every entry must have a non-null address or this throws. Only empty-address
                 // entries with bigCountry "us" are skipped. Other empty-address entries get delay
-                // 0.
+                // 900.
                 if (serverBean.address!!.isEmpty() && serverBean.bigCountry == "us") {
                     continue
                 }
@@ -177,8 +176,8 @@ class SuperBSViewModel : ViewModel() {
             }
             jobs.joinAll() // equivalent to jobs.forEach { it.join() }
             if (result.size > 1) {
-                // Sorts ascending by delay, so index 0 is the fastest. Entries with delay 0 come
-                // first.
+                // Sorts ascending by delay, so index 0 is the fastest. Entries that could not be
+                // pinged come last with 900.
                 result.sortBy { it.delay }
             }
             ping.value = result
@@ -186,11 +185,11 @@ class SuperBSViewModel : ViewModel() {
     }
 
     fun getPing(vpnModel: ServerBean.DataBean.FreeServersBean): Long {
-        var ping = 0L
+        var ping = 900L
         try {
             val address = vpnModel.address
-            // Null or empty addresses yield 0. An address starting with "-" would be read by ping
-            // as an option, so it is never passed.
+            // Null or empty addresses yield 900, as an unreachable server does. An address
+            // starting with "-" would be read by ping as an option, so it is never passed.
             if (address == null || address.isEmpty() || address.startsWith("-")) {
                 return ping
             }
@@ -219,6 +218,8 @@ class SuperBSViewModel : ViewModel() {
                     ping = 900
                 }
             }
+            input.close()
+            p.destroy()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -9,6 +9,7 @@ import com.ixdevo.ad.manager.AdStateListener
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.model.MyAdModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,15 @@ class AnalyticsTest {
         val settings = Robolectric.buildActivity(SettingPageActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.tv_speed).performClick()
         assertEquals("1.0.2", Firebase.params("superproxypro_click_speed_test")?.getString("app_version"))
+    }
+
+    /** Issue 15 item 3: a later launch keeps the non-organic flag that the stored install referrer gave. */
+    @Test
+    fun laterLaunchKeepsNonOrganicFlagOfStoredReferrer() {
+        App.quickdata.setReferrerUrl("utm_source=ads&utm_medium=cpc")
+        App.quickdata.setOrganic(false)
+        (App.context as App).onCreate()
+        assertFalse(App.quickdata.isOrganic())
     }
 
     /** Issue 9 items 3 and 4: an unloaded interstitial or open ad reports its own family; an interstitial click is adi_click. */

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.Locale
 
 /** Job 2 (Home fetches and shows a server) and job 6 (the server list), without connecting. */
@@ -60,7 +61,7 @@ class HomeListTest {
         setAddress(address); setBigCountry(country); setName(name); setUPort("11194"); setTPort("11443"); setDelay(delay)
     }
 
-    /** Issue 9 item 5: each row carries its own server's flag. */
+    /** Issue 9 item 5: each row carries its own server's flag. Issue 15 item 5: the rows' list changes on the main thread only. */
     @Test
     fun listShowsSavedServersWithPingDefaultCheckedOwnFlagAndPickPostsChange() {
         val servers = listOf(
@@ -73,9 +74,16 @@ class HomeListTest {
         val picks = Picks()
         EventBus.getDefault().register(picks)
         try {
-            val list = Robolectric.buildActivity(ListPageActivity::class.java).setup()
+            val list = Robolectric.buildActivity(ListPageActivity::class.java)
+            val changedOn = CopyOnWriteArraySet<Thread>()
+            list.get().list = object : ArrayList<FreeServersBean>() {
+                override fun clear() = super.clear().also { changedOn += Thread.currentThread() }
+                override fun addAll(elements: Collection<FreeServersBean>) = super.addAll(elements).also { changedOn += Thread.currentThread() }
+            }
+            list.setup()
             val rows = list.get().findViewById<RecyclerView>(R.id.recyclerView)
             assertTrue(TestSupport.idleUntil { rows.childCount == servers.size })
+            assertEquals(setOf(Thread.currentThread()), changedOn)
             for ((i, server) in servers.withIndex()) {
                 val row = rows.getChildAt(i)
                 assertEquals(server.name, row.findViewById<TextView>(R.id.tv_name).text.toString())

@@ -7,6 +7,11 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.belnovio.hubpro.R
+import com.ixdevo.ad.bean.DefaultConfig
+import com.ixdevo.ad.manager.AdStateListener
+import com.ixdevo.ad.manager.manager.AdManager
+import com.ixdevo.ad.utli.getAdConfig
+import com.ixdevo.ad.utli.saveAdConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,6 +66,57 @@ class SplashTest {
         runFor(500)
         assertTrue(splash.findViewById<ProgressBar>(R.id.progress_bar).progress > 0)
         assertHomeOpensAtFull(splash)
+    }
+
+    /** AdManager set up with its high ads loaded, as Home leaves it; [none] is the listener the setup needs. */
+    private fun adsLoaded(none: AdStateListener) = Robolectric.buildActivity(SettingPageActivity::class.java).setup().get().also {
+        AdManager.initAdManager(it, none)
+        AdManager.checkAllHighOverdue()
+        runFor(100)
+    }
+
+    /**
+     * Issue 15 item 7: for a non-organic user, an open ad that loads after agreement, or one loaded before an old
+     * user's splash shows, starts the quick bar, and Home opens within two seconds.
+     */
+    @Test
+    fun openAdLoadedAfterAgreeOrBeforeSplashLeadsQuicklyToHome() {
+        App.quickdata.setOrganic(false)
+        val none = AdStateListener()
+        val page = adsLoaded(none)
+        // The splash's open ad is taken (no interstitial, so it is dropped unshown); the next loads once the looper runs.
+        AdManager.showInterAd("inter_splash", page, "interSplash")
+        val splash = startSplash()
+        splash.findViewById<View>(R.id.tv_agree).performClick()
+        runFor(2000)
+        assertEquals(HomePageActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+
+        val again = startSplash()
+        runFor(2000)
+        AdManager.removeStateListener(none)
+        assertEquals(HomePageActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
+    }
+
+    /** Issue 15 item 14: a non-organic user who leaves the splash and comes back before any ad loads gets past it. */
+    @Test
+    fun splashLeftAndResumedWithNoAdStillOpensHome() {
+        App.quickdata.setOldUser()
+        App.quickdata.setOrganic(false)
+        val none = AdStateListener()
+        val page = adsLoaded(none)
+        // The splash's open ad group loses its units, and its cached ad is taken.
+        saveAdConfig(getAdConfig().apply { ebylr[0].msidds.clear() })
+        AdManager.resetAdConfig()
+        AdManager.showInterAd("inter_splash", page, "interSplash")
+        try {
+            val splash = Robolectric.buildActivity(WelcomeActivity::class.java).create().start().postCreate(null).resume()
+            splash.pause().resume().visible()
+            assertHomeOpensAtFull(splash.get())
+        } finally {
+            AdManager.removeStateListener(none)
+            DefaultConfig.getConfig()
+            AdManager.resetAdConfig()
+        }
     }
 
     /** Issue 9 item 8: the "Privacy Policy" link of the agreement text opens the policy page. */

@@ -7,6 +7,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.belnovio.hubpro.R
 import com.google.gson.JsonParser
+import com.ixdevo.ad.manager.AdStateListener
+import com.ixdevo.ad.manager.manager.AdManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,6 +63,25 @@ class ToolPagesTest {
         runFor(300)
         assertTrue(report.isShown)
         assertFalse(speed.findViewById<View>(R.id.loadLay).isShown)
+    }
+
+    /** Issue 15 item 10: leaving the speed test midway stops it; no interstitial is tried for the gone page. */
+    @Test
+    fun speedTestLeftMidwayStopsItsPhases() {
+        App.quickdata.setOrganic(false)
+        val page = Robolectric.buildActivity(SpeedPageActivity::class.java).setup()
+        val tried = ArrayList<String>()
+        val listener = object : AdStateListener() {
+            override fun onAdTryShow(adPlace: String, adTypeInter: Int) { tried += adPlace }
+            override fun onAdUnLoaded(adPlace: String, adTypeInter: Int) { tried += adPlace }
+        }
+        AdManager.addStateListener(listener)
+        runFor(1000)
+        page.get().findViewById<View>(R.id.iv_back).performClick()
+        page.pause().stop().destroy()
+        runFor(6000)
+        AdManager.removeStateListener(listener)
+        assertFalse("inter_speed" in tried)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.belnovio.hubpro.R
 import com.library.openvpn.core.OpenVPNService
 import com.library.vpncore.VpnListener
 import com.library.vpncore.VpnStatusService
+import com.library.vpncore.base.VPN
 import com.library.vpncore.util.NetTraffics
 import com.test.fc_vp.PtnNiceVpHelper
 import org.junit.After
@@ -136,6 +137,16 @@ class VpnJobsTest {
         assertTrue(VpnListener.curVpnState.isIdle())
         // issue 9 item 7
         assertNotNull(AnalyticsTest.Firebase.params(SuperEventUtils.view_result_disconnect))
+    }
+
+    /** Issue 15 item 17: a disconnect while Home waits to show the connected screen leaves Home disconnected. */
+    @Test
+    fun disconnectWhileWaitingForConnectedScreenStaysDisconnected() {
+        home.get().onStateChange(VPN.VPNState.CONNECTED)
+        home.get().onStateChange(VPN.VPNState.HAND)
+        looper.idleFor(Duration.ofSeconds(5))
+        assertEquals(1, generateSequence { shadowOf(home.get()).nextStartedActivity }.count())
+        assertEquals(View.GONE, home.get().findViewById<View>(R.id.chronometer).visibility)
     }
 
     @Test

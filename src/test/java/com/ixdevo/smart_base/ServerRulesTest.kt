@@ -22,8 +22,18 @@ class ServerRulesTest {
     fun pingReadsTheAvgOfTheSummaryLine() {
         // loopback answers: the integer part of "rtt min/avg/max/mdev = a/b/c/d ms"; 900 means no summary line
         assertTrue(vm.getPing(server(address = "127.0.0.1")) in 0 until 900)
-        // never passed to ping as an option ("ping … -V" would print its version and give 900)
-        assertEquals(0L, vm.getPing(server(address = "-V")))
+        // never passed to ping as an option: like an empty address, it gives 900, as an unreachable server does
+        assertEquals(900L, vm.getPing(server(address = "-V")))
+    }
+
+    /** Issue 15 item 8: a server that cannot be pinged sorts after one that answers. */
+    @Test
+    fun unpingedServerSortsAfterAnsweringOne() {
+        val unpinged = server(address = "").apply { bigCountry = "de" }
+        val answering = server(address = "127.0.0.1")
+        vm.startPingBest(arrayListOf(unpinged, answering))
+        assertTrue(TestSupport.idleUntil { vm.bestList.value != null })
+        assertEquals(listOf(answering, unpinged), vm.bestList.value)
     }
 
     @Test
