@@ -94,6 +94,8 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, NetTraffics.ByteCountListen
             unregisterListener(this@Ikev2)
         }
         unBindVpnService()
+        // A detached instance counts no more traffic.
+        netTraffics.stop()
         VpnLog.d("Ikev2, unregisterListener")
         state = null
         serviceHolder = null

@@ -30,13 +30,14 @@ object OpenVpnProfile {
         val conf = ConfigParser()
         try {
             conf.parseConfig(isr)
-            isr.close()
             profile = conf.convertProfile()
 
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: ConfigParser.ConfigParseError) {
             e.printStackTrace()
+        } finally {
+            isr.close()
         }
 
         // A failed parse stores null, clearing any earlier profile.

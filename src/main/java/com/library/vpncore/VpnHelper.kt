@@ -15,6 +15,7 @@ import com.library.vpncore.bean.Connection
 import com.library.vpncore.common.VpnLog
 import com.library.vpncore.permission.ActivityResultHandler
 import com.library.vpncore.util.ServiceBindHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -76,6 +77,8 @@ class VpnHelper(private val context: Context) : VpnInstance {
                     checkBind()
                     bind.autoConnect(tasks).join()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
             }
         }
@@ -167,6 +170,8 @@ class VpnHelper(private val context: Context) : VpnInstance {
                 withTimeoutOrNull(10_000L) {
                     VpnListener.vpnStateFlow.first { it.isIdle() }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
             }
         }

@@ -35,6 +35,7 @@ import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -202,6 +203,8 @@ object PtnNiceVpHelper {
             // empty.
             mCurrentConnection = connectionList[0]
             vpnInstance?.connect(aro, OpenVpn.TYPE, connectionList)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
     }
@@ -228,6 +231,8 @@ object PtnNiceVpHelper {
             }
             mCurrentConnection = connectionList[0]
             vpnInstance?.connect(aro, Ikev2.TYPE, connectionList)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
     }
@@ -282,6 +287,8 @@ object PtnNiceVpHelper {
                     ConnectTask(OpenVpn.TYPE, tcpIkeconnectionList)
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
     }

@@ -32,7 +32,7 @@ class PtnVpEventMessage(
         }
 
     override fun toString(): String {
-        return "PtnVpEventMessage(type=$type"
+        return "PtnVpEventMessage(type=$type, map=$map)"
     }
 
 }

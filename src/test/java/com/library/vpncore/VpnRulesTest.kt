@@ -1,11 +1,21 @@
 package com.library.vpncore
 
+import android.app.Application
+import android.content.Intent
+import android.os.IBinder
 import android.os.Looper
 import com.ixdevo.hubpro.App
+import com.ixdevo.hubpro.TestSupport
 import com.library.vpncore.base.VPN.VPNState
 import com.library.vpncore.base.VPN.VPNStateListener
 import com.library.vpncore.util.NetTraffics
+import com.library.vpncore.util.ServiceBindHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +44,18 @@ class VpnRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         VpnListener.removeStateListener(listener)
         assertEquals(listOf(VPNState.NOT_CONNECTED, VPNState.CONNECTING, VPNState.CONNECTED, VPNState.HAND), heard)
+    }
+
+    /** Issue 16 item 9: binding a service that cannot be bound fails, and the holder is free for the next call. */
+    @Test
+    fun bindToUnbindableServiceFailsAndFreesTheHolder() {
+        val app = App.context as Application
+        shadowOf(app).declareActionUnbindable("unbindable")
+        val holder = ServiceBindHolder<IBinder>(app)
+        @Suppress("OPT_IN_USAGE")
+        val bound = GlobalScope.async(Dispatchers.IO) { runCatching { holder.bind(Intent("unbindable").setPackage(app.packageName)) } }
+        assertTrue(TestSupport.idleUntil(5000) { bound.isCompleted })
+        assertTrue(runBlocking { bound.await() }.isFailure)
+        runBlocking { holder.unBind() }
     }
 }

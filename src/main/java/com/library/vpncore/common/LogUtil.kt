@@ -244,14 +244,15 @@ object LogUtil {
         // Only index 1 (method) and index 2 ("(File:line)") are used by the log methods.
         val infos = arrayOf("", "", "")
         val elements = Thread.currentThread().stackTrace
-        // Frame 6 is a fixed depth. Adding or removing a call between the public log method and
-        // here changes which frame is reported. A stack shorter than seven frames throws.
-        val callSimpleClasseName = elements[6].className
-        .substring(elements[6].className.lastIndexOf(".") + 1)
+        // Frame 4 is a fixed depth: it counts the frames of the stack call, this helper and the
+        // public log method, so it is the log method's caller. Adding or removing a call between
+        // the public log method and here changes which frame is reported.
+        val callSimpleClasseName = elements[4].className
+        .substring(elements[4].className.lastIndexOf(".") + 1)
         infos[0] = callSimpleClasseName
-        val callMethodName = elements[6].methodName
+        val callMethodName = elements[4].methodName
         infos[1] = callMethodName
-        infos[2] = "(" + elements[6].fileName + ":" + elements[6].lineNumber + ")"
+        infos[2] = "(" + elements[4].fileName + ":" + elements[4].lineNumber + ")"
         return infos
     }
 }

@@ -69,7 +69,10 @@ class ServiceBindHolder<B>(
             continuations = it
             try {
                 Log.d(TAG, "bindService, thread = ${Thread.currentThread().name}")
-                context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+                // A service that cannot be bound sends no connection callback, so this fails here.
+                if (!context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+                    throw IllegalStateException("bindService failed: $intent")
+                }
             } catch (e: Exception) {
                 // Cleared so a late onServiceConnected cannot resume a continuation already failed
                 // here.
