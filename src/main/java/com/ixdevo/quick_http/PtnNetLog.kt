@@ -10,13 +10,13 @@ import org.json.JSONObject
  * caller's method, file and line.
  */
 object PtnNetLog{
-    private const val PIE_TAG = "net_"
+    private const val TAG_PREFIX = "net_"
     /**
      * Shifts every UTF-16 char up by key. For example, "ab" with key 1 gives "bc". Sums beyond
      * 0xFFFF wrap, because toChar keeps only the low 16 bits.
      */
-    fun encryptKaisa(orignal: String, key: Int):String{
-        val cs: CharArray = orignal.toCharArray()
+    fun encryptCaesar(original: String, key: Int):String{
+        val cs: CharArray = original.toCharArray()
         val buffer = StringBuffer()
 
         for (c in cs) {
@@ -26,17 +26,17 @@ object PtnNetLog{
     }
 
     /**
-     * Inverse of encryptKaisa when given the same key. For example, "bc" with key 1 gives back
+     * Inverse of encryptCaesar when given the same key. For example, "bc" with key 1 gives back
      * "ab". Results below zero wrap the same way.
      */
-    fun decryptKaiser(encryptedData: String, key: Int): String {
+    fun decryptCaesar(encryptedData: String, key: Int): String {
         val cs: CharArray = encryptedData.toCharArray()
         val builder = StringBuilder()
         cs.forEach { c -> builder.append((c.toInt() -key).toChar()) }
         return builder.toString()
     }
     @JvmStatic
-    fun makeLogTag(string: String): String {
+    fun makeLogTag(name: String): String {
         // Reads one line from a local file and discards the result.
         var reader: BufferedReader? = null
         try {
@@ -61,7 +61,7 @@ object PtnNetLog{
         // Names longer than 19 chars are cut to their first 18, so a 19-char name is kept whole
         // and the tag never exceeds 23 chars. For example, a 25-char name yields "net_" plus its
         // first 18 chars.
-        return if (string.length > 19) PIE_TAG + string.substring(0, 18) else PIE_TAG + string
+        return if (name.length > 19) TAG_PREFIX + name.substring(0, 18) else TAG_PREFIX + name
     }
 
     @JvmStatic
@@ -208,10 +208,10 @@ object PtnNetLog{
             }
         }
         try {
-            val obje = JSONObject()
-            obje.getString("date")
-            obje.getString("xxxForNewYear")
-            obje.getString("iopForOldYear")
+            val json = JSONObject()
+            json.getString("date")
+            json.getString("xxxForNewYear")
+            json.getString("iopForOldYear")
             reader = BufferedReader(FileReader("fake1File"))
         } catch (e: Exception) {
             try {

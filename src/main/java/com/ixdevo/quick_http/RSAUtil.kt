@@ -11,7 +11,7 @@ object RSAUtil {
     }
 
     internal val publicKey: String by lazy {
-        PtnNetLog.encryptKaisa(
+        PtnNetLog.encryptCaesar(
             "@<:Y@4#:6Fd:F<U&7D854DH44':A4765\\D>5ZD7;c,Z;FZ_Zj]'mgef6" +
                     "gfi\\^%''\$]8+%FfJG_>fLY\\X?+ja\\`\$\\)'h(C'=%\"T=ki5+\\U94WE=f7&hd:" +
                     "<,G[\"+ThlEhJXEaTF(UM[G8IFEaY=AcHGK5++6(\$Bf>_M@i\u001E<FEif4M;l:X#46`7" +
@@ -20,11 +20,10 @@ object RSAUtil {
     }
 
     private val realPublicKey: PublicKey by lazy {
-        val generatePublicKey = HoolUtil.generatePublicKey(
+        HoolUtil.generatePublicKey(
             "RSA/ECB/PKCS1Padding",
-            HoolUtil.decodeKey(PtnNetLog.decryptKaiser(publicKey, random + 1))
+            HoolUtil.decodeKey(PtnNetLog.decryptCaesar(publicKey, random + 1))
         )
-        generatePublicKey
     }
 
     fun encryptData(value: ByteArray): String {

@@ -212,7 +212,7 @@ object PtnNiceVpHelper {
     /**
      * 连接ikev
      */
-    suspend fun connectStrongWan(
+    suspend fun connectStrongSwan(
         aro: ActivityResultRegistryOwner,
         serverName: String,
         serverIp: String,
@@ -250,41 +250,41 @@ object PtnNiceVpHelper {
         try {
             // Each list holds one Connection per comma-separated port. The UDP lists and the TCP
             // list differ only in the isUseUdp flag.
-            val udpIkeconnectionList = mutableListOf<Connection>()
+            val udpIkeConnectionList = mutableListOf<Connection>()
             if (serverPort.contains(",")) {
                 serverPort.split(",").forEach {
-                    udpIkeconnectionList.add(Connection(serverName, serverIp, it, true, timeout))
+                    udpIkeConnectionList.add(Connection(serverName, serverIp, it, true, timeout))
                 }
             } else {
-                udpIkeconnectionList.add(Connection(serverName, serverIp, serverPort, true, timeout))
+                udpIkeConnectionList.add(Connection(serverName, serverIp, serverPort, true, timeout))
             }
-            val tcpIkeconnectionList = mutableListOf<Connection>()
+            val tcpOpenConnectionList = mutableListOf<Connection>()
             if (serverPort.contains(",")) {
                 serverPort.split(",").forEach {
-                    tcpIkeconnectionList.add(Connection(serverName, serverIp, it, false, timeout))
+                    tcpOpenConnectionList.add(Connection(serverName, serverIp, it, false, timeout))
                 }
             } else {
-                tcpIkeconnectionList.add(Connection(serverName, serverIp, serverPort, false, timeout))
+                tcpOpenConnectionList.add(Connection(serverName, serverIp, serverPort, false, timeout))
             }
-            val udpOpenconnectionList = mutableListOf<Connection>()
+            val udpOpenConnectionList = mutableListOf<Connection>()
             if (serverPort.contains(",")) {
                 serverPort.split(",").forEach {
-                    udpOpenconnectionList.add(Connection(serverName, serverIp, it, true, timeout))
+                    udpOpenConnectionList.add(Connection(serverName, serverIp, it, true, timeout))
                 }
             } else {
-                udpOpenconnectionList.add(Connection(serverName, serverIp, serverPort, true, timeout))
+                udpOpenConnectionList.add(Connection(serverName, serverIp, serverPort, true, timeout))
             }
             // The stored connection is taken from the TCP list (isUseUdp false). reconnect reads
             // only its name, server, port and timeout.
-            mCurrentConnection = tcpIkeconnectionList[0]
+            mCurrentConnection = tcpOpenConnectionList[0]
             // Tasks are tried in list order: OpenVPN over UDP, then IKEv2 over UDP, then OpenVPN
             // over TCP.
             vpnInstance?.autoConnect(
                 aro,
                 arrayListOf(
-                    ConnectTask(OpenVpn.TYPE, udpOpenconnectionList),
-                    ConnectTask(Ikev2.TYPE, udpIkeconnectionList),
-                    ConnectTask(OpenVpn.TYPE, tcpIkeconnectionList)
+                    ConnectTask(OpenVpn.TYPE, udpOpenConnectionList),
+                    ConnectTask(Ikev2.TYPE, udpIkeConnectionList),
+                    ConnectTask(OpenVpn.TYPE, tcpOpenConnectionList)
                 )
             )
         } catch (e: CancellationException) {

@@ -21,20 +21,20 @@ object PtnVpEventLiveData : LiveData<PtnVpEventMessage?>() {
 
     fun sendEvent(
         type: String,
-        vararg any: Pair<String, Any?>
+        vararg pairs: Pair<String, Any?>
     ) {
         // Launching on Main lets `value` be assigned from any calling thread, since LiveData only
         // accepts setValue on the main thread.
         coroutineScope.launch {
-            val o = HashMap<String, Any>()
+            val map = HashMap<String, Any>()
 
             // Pairs with a null second are dropped because the map cannot hold null values.
-            for (pair in any) {
+            for (pair in pairs) {
                 pair.second?.let {
-                    o[pair.first] = it
+                    map[pair.first] = it
                 }
             }
-            value = PtnVpEventMessage(type, o)
+            value = PtnVpEventMessage(type, map)
             // Observers are notified inside the assignment above, so resetting right after stops
             // observers that attach later from replaying this event. Observers also receive this
             // null.
@@ -45,37 +45,37 @@ object PtnVpEventLiveData : LiveData<PtnVpEventMessage?>() {
     fun sendEvent(
         type: String,
         default: Any? = null,
-        vararg any: Pair<String, Any?>
+        vararg pairs: Pair<String, Any?>
     ) {
         coroutineScope.launch {
-            val o = HashMap<String, Any>()
+            val map = HashMap<String, Any>()
             default?.let {
-                o["default"] = it
+                map["default"] = it
             }
             // Runs after "default" is stored, so a pair keyed "default" replaces the `default`
             // argument.
-            for (p in any) {
+            for (p in pairs) {
                 p.second?.let {
-                    o[p.first] = it
+                    map[p.first] = it
                 }
             }
-            value = PtnVpEventMessage(type, o)
+            value = PtnVpEventMessage(type, map)
             emptyValue()
         }
     }
 
 
     // Unlike sendEvent, the value is kept after observers are notified.
-    fun stickEvent(type: String, vararg any: Pair<String, Any?>) {
+    fun stickEvent(type: String, vararg pairs: Pair<String, Any?>) {
         coroutineScope.launch {
-            val o = java.util.HashMap<String, Any>()
+            val map = HashMap<String, Any>()
 
-            for (pair in any) {
+            for (pair in pairs) {
                 pair.second?.let {
-                    o[pair.first] = it
+                    map[pair.first] = it
                 }
             }
-            value = PtnVpEventMessage(type, o)
+            value = PtnVpEventMessage(type, map)
         }
     }
 

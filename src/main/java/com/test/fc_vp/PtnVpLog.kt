@@ -13,15 +13,15 @@ object PtnVpLog {
      * Prefix for every tag built by makeLogTag. At 4 characters plus at most 19 from the name, a
      * tag is never longer than 23 characters.
      */
-    private const val PIE_TAG = "vvp_"
+    private const val TAG_PREFIX = "vvp_"
 
     /**
-     * Shifts each character up by key. For example, "ab" with key 3 gives "de". decryptKaiser with
+     * Shifts each character up by key. For example, "ab" with key 3 gives "de". decryptCaesar with
      * the same key gives back the input, and key 0 returns it unchanged.
      */
-    fun encryptKaisa(orignal: String, key: Int): String {
+    fun encryptCaesar(original: String, key: Int): String {
 
-        val chars = orignal.toCharArray()
+        val chars = original.toCharArray()
         val buffer = StringBuffer()
         for (ch in chars) {
             buffer.append(ch + key)
@@ -30,9 +30,9 @@ object PtnVpLog {
     }
 
     /**
-     * Inverse of encryptKaisa. Each character is shifted down by key.
+     * Inverse of encryptCaesar. Each character is shifted down by key.
      */
-    fun decryptKaiser(encryptedData: String, key: Int): String {
+    fun decryptCaesar(encryptedData: String, key: Int): String {
         val chars = encryptedData.toCharArray()
         val sb = StringBuilder()
         for (ch in chars) {
@@ -42,11 +42,11 @@ object PtnVpLog {
     }
 
     /**
-     * Builds a tag from PIE_TAG and the name. Names up to 19 characters are kept whole, so a
+     * Builds a tag from TAG_PREFIX and the name. Names up to 19 characters are kept whole, so a
      * 19-character name gives a 23-character tag.
      */
     @JvmStatic
-    fun makeLogTag(string: String): String {
+    fun makeLogTag(name: String): String {
         // 读取占位文件，内容不使用
         var reader: BufferedReader? = null
         try {
@@ -73,10 +73,10 @@ object PtnVpLog {
         }
         // Names longer than 19 characters keep their first 18. For example, a 25-character name
         // gives "vvp_" plus 18 characters, 22 in all.
-        return PIE_TAG + if (string.length > 19) {
-            string.substring(0, 18)
+        return TAG_PREFIX + if (name.length > 19) {
+            name.substring(0, 18)
         } else {
-            string
+            name
         }
     }
 
@@ -179,8 +179,7 @@ object PtnVpLog {
         // 0.
         val index = getStackOffset(trace) + 1
         if (index > trace.size) {
-            val targetIndex = trace.size - 1
-            return trace[targetIndex]
+            return trace[trace.size - 1]
         }
         return trace[index]
     }

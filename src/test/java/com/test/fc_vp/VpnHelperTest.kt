@@ -62,9 +62,9 @@ class VpnHelperTest {
     }
 
     @Test
-    fun connectStrongWanReachesConnectedThroughIkev2() {
+    fun connectStrongSwanReachesConnectedThroughIkev2() {
         services += TestSupport.serve(VpnStateService::class.java, Intent(app, VpnStateService::class.java))
-        connect { PtnNiceVpHelper.connectStrongWan(screen, "United States 1", "127.0.0.1", "14500") }
+        connect { PtnNiceVpHelper.connectStrongSwan(screen, "United States 1", "127.0.0.1", "14500") }
         assertEquals(Ikev2.TYPE, VpnListener.vpnType)
         screen.lifecycleScope.launch { PtnNiceVpHelper.disconnect(true, VPN.VPNState.HAND) }
         until { VpnListener.curVpnState.isIdle() }

@@ -7,14 +7,14 @@ class PtnVpSp(private val context: Context, val name: String = "vnicivp") {
 
 
     /**
-     * A non-null `b` is stored and returned; null only reads. For example, who = "vpn" uses key
+     * A non-null `value` is stored and returned; null only reads. For example, who = "vpn" uses key
      * "is_running_vpn" and reads false when unset.
      */
-    fun isWho(who: String, b: Boolean? = null): Boolean {
+    fun isWho(who: String, value: Boolean? = null): Boolean {
         val key = "is_running_${who}"
-        return if (b != null) {
-            this.setValue(key, b)
-            b
+        return if (value != null) {
+            this.setValue(key, value)
+            value
         } else {
             this.getBooleanValue(key, false)
         }
@@ -27,28 +27,28 @@ class PtnVpSp(private val context: Context, val name: String = "vnicivp") {
         Context.MODE_PRIVATE
     )
 
-    fun setValue(key: String, any: Any) {
+    fun setValue(key: String, value: Any) {
         val edit: SharedPreferences.Editor = sp().edit()
-        when (any) {
+        when (value) {
             is String -> {
-                edit.putString(key, any)
+                edit.putString(key, value)
             }
             is Boolean -> {
-                edit.putBoolean(key, any)
+                edit.putBoolean(key, value)
             }
             is Int -> {
-                edit.putInt(key, any)
+                edit.putInt(key, value)
             }
             is Long -> {
-                edit.putLong(key, any)
+                edit.putLong(key, value)
             }
             is Float -> {
-                edit.putFloat(key, any)
+                edit.putFloat(key, value)
             }
             else -> {
                 // Other types, Double included, are stored as their string form, so they read back
                 // only through getStringValue.
-                edit.putString(key, any.toString())
+                edit.putString(key, value.toString())
             }
         }
 
@@ -56,8 +56,8 @@ class PtnVpSp(private val context: Context, val name: String = "vnicivp") {
         edit.apply()
     }
 
-    fun getBooleanValue(key: String, b: Boolean): Boolean {
-        return sp().getBoolean(key, b)
+    fun getBooleanValue(key: String, default: Boolean): Boolean {
+        return sp().getBoolean(key, default)
     }
 
     fun getStringValue(key: String, default: String = ""): String {
@@ -65,20 +65,20 @@ class PtnVpSp(private val context: Context, val name: String = "vnicivp") {
         return sp().getString(key, default) ?: default
     }
 
-    fun getIntValue(key: String, i: Int): Int {
-        return sp().getInt(key, i)
+    fun getIntValue(key: String, default: Int): Int {
+        return sp().getInt(key, default)
     }
 
-    fun getLongValue(key: String, i: Long): Long {
-        return sp().getLong(key, i)
+    fun getLongValue(key: String, default: Long): Long {
+        return sp().getLong(key, default)
     }
 
-    fun getFloatValue(key: String, i: Float): Float {
-        return sp().getFloat(key, i)
+    fun getFloatValue(key: String, default: Float): Float {
+        return sp().getFloat(key, default)
     }
 
     fun clearAll() {
-        sp().edit()?.clear()?.apply()
+        sp().edit().clear().apply()
     }
 
     /**
