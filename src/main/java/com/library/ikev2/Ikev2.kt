@@ -49,10 +49,10 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, NetTraffics.ByteCountListen
      * An error state takes precedence over the connection state, so a service reporting any error
      * maps to CONNECT_FAIL whatever its state.
      */
-    private fun getState(it: VpnStateService): VPNState {
-        return if (it.errorState != NO_ERROR)
+    private fun getState(service: VpnStateService): VPNState {
+        return if (service.errorState != NO_ERROR)
             CONNECT_FAIL
-        else when (it.state) {
+        else when (service.state) {
             CONNECTING -> VPNState.CONNECTING
             CONNECTED -> VPNState.CONNECTED
             DISCONNECTING -> VPNState.DISCONNECTING
@@ -128,10 +128,9 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, NetTraffics.ByteCountListen
     private fun connectService() {
         val userName = Ikev2Profile.userName
         val password = Ikev2Profile.password
-        val certAuthType = Ikev2Profile.remoteId
         val newProfiles = mutableListOf<VpnProfile>()
         mConnections?.forEachIndexed { index, connection ->
-            val vpnProfile = com.library.ikev2.data.VpnProfile().apply {
+            val vpnProfile = VpnProfile().apply {
                 vpnType = com.library.ikev2.data.VpnType.IKEV2_EAP
                 username = userName
                 this.password = password
@@ -187,8 +186,8 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, NetTraffics.ByteCountListen
         }
     }
 
-    override fun updateByteCount(speedIn: Long, speedOut: Long, diffIn: Long, diffOut: Long) {
-        vpnService?.onByteCountChange(speedIn, speedOut, diffIn, diffOut)
+    override fun updateByteCount(bytesIn: Long, bytesOut: Long, diffIn: Long, diffOut: Long) {
+        vpnService?.onByteCountChange(bytesIn, bytesOut, diffIn, diffOut)
     }
 
     companion object TYPE : VpnType("ikev2") {

@@ -1,6 +1,5 @@
 package com.library.openvpn
 
-import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
 import com.library.openvpn.core.ConnectionStatus
@@ -50,20 +49,20 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     override fun setConnection(connections: List<Connection>) {
         val profile = getProfile() ?: return
         // Server, port, UDP flag and timeout are copied in list order.
-        val cs = arrayOfNulls<com.library.openvpn.core.Connection>(connections.size)
-        for (i in cs.indices) {
-            val conn1 = connections[i]
-            val conn2 = com.library.openvpn.core.Connection()
-            conn2.mServerName = conn1.server
-            conn2.mServerPort = conn1.port
-            conn2.mUseUdp = conn1.isUseUdp
-            conn2.mConnectTimeout = conn1.timeout
-            cs[i] = conn2
+        val coreConnections = arrayOfNulls<com.library.openvpn.core.Connection>(connections.size)
+        for (i in coreConnections.indices) {
+            val connection = connections[i]
+            val coreConnection = com.library.openvpn.core.Connection()
+            coreConnection.mServerName = connection.server
+            coreConnection.mServerPort = connection.port
+            coreConnection.mUseUdp = connection.isUseUdp
+            coreConnection.mConnectTimeout = connection.timeout
+            coreConnections[i] = coreConnection
         }
         // The first connection's name becomes the profile name. An empty list keeps the old name
         // but still replaces the connections with an empty array.
         if (connections.isNotEmpty()) profile.mName = connections[0].name
-        profile.mConnections = cs
+        profile.mConnections = coreConnections
     }
 
     override suspend fun connect() {
@@ -78,15 +77,15 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
         // The profile is added and saved through ProfileManager before the launch.
         preConnect()
-        VPNLaunchHelper.startOpenVpn(getProfile(), vpnService as Context?)
+        VPNLaunchHelper.startOpenVpn(getProfile(), vpnService)
     }
 
     private fun preConnect() {
         val vpnService = vpnService ?: return
-        val pManager = ProfileManager.getInstance(vpnService.applicationContext)
-        pManager.addProfile(getProfile())
-        pManager.saveProfileList(vpnService.applicationContext)
-        pManager.saveProfile(vpnService.applicationContext, getProfile())
+        val profileManager = ProfileManager.getInstance(vpnService.applicationContext)
+        profileManager.addProfile(getProfile())
+        profileManager.saveProfileList(vpnService.applicationContext)
+        profileManager.saveProfile(vpnService.applicationContext, getProfile())
     }
 
     override suspend fun disconnect(reason: VPNState) {

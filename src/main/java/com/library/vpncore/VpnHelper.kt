@@ -41,7 +41,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
     /**
      * Throws NullPointerException when the holder has no binder.
      */
-    private val bind: VpnStatusService.VpnBinder get() = bindHolder.binder!!
+    private val binder: VpnStatusService.VpnBinder get() = bindHolder.binder!!
 
     override suspend fun bindVpn() {
         VpnLog.d(message = "Core VpnHelper: bindVpn")
@@ -67,7 +67,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
             try {
                 if (!checkAndRequestPermission(
                         context,
-                        activityResultRegistryOwner?.activityResultRegistry
+                        activityResultRegistryOwner.activityResultRegistry
                     )
                 ) {
                     return // 无权限
@@ -75,7 +75,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
                 if (vpnState.isIdle()) {
                     // bind vpn
                     checkBind()
-                    bind.autoConnect(tasks).join()
+                    binder.autoConnect(tasks).join()
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -103,7 +103,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
         vpnLock.withLock {
             if (!checkAndRequestPermission(
                     context,
-                    activityResultRegistryOwner?.activityResultRegistry
+                    activityResultRegistryOwner.activityResultRegistry
                 )
             ) {
                 return // 无权限
@@ -153,7 +153,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
         checkBind()
 
         VpnLog.d(message = "Core VpnHelper: connect")
-        return bind.connect(type, connections)
+        return binder.connect(type, connections)
     }
 
     override suspend fun disconnect(fromUser: Boolean, reason: VPN.VPNState) {
@@ -163,7 +163,7 @@ class VpnHelper(private val context: Context) : VpnInstance {
                     return
                 }
                 checkBind()
-                bind.disconnect(fromUser, reason).join()
+                binder.disconnect(fromUser, reason).join()
                 VpnLog.d(message = "Core VpnHelper: disconnect")
                 // The lock stays held for up to 10 seconds until the state flow reports idle; on
                 // timeout it is released anyway.

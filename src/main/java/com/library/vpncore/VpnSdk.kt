@@ -74,7 +74,6 @@ object VpnSdk {
         // step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannelFactory = VpnManager.notificationChannelFactory
-            VpnManager.notificationChannelFactory = notificationChannelFactory
             val channel = notificationChannelFactory.create(context)
             NotificationManagerCompat.from(context).createNotificationChannel(channel)
             VpnLog.d("Core VpnSdk, createNotificationChannel, id=${channel.id}")

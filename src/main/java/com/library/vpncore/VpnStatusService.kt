@@ -41,7 +41,7 @@ class VpnStatusService : Service() {
     private var connectedTime: Long = 0 //VPN连接成功时间
     private var isAutoConnect = false //是否自动化连接
     internal var taskExecutor: ConnectTaskExecutor? = null  //自动化连接时存储任务
-    private var mState:VPNState? = null
+    private var disconnectReason:VPNState? = null
     private var disconnectFromUser: Boolean = true
 
     //vpn 可为空，始终视为已初始化
@@ -160,7 +160,7 @@ class VpnStatusService : Service() {
         VpnLog.d("====$reason")
         return if (VpnListener.curVpnState.isActive()) {
             disconnectFromUser = fromUser
-            mState = reason
+            disconnectReason = reason
             notifyNewState(reason)
             executor.scope.launch {
                 vpn?.disconnect(reason)
@@ -213,7 +213,6 @@ class VpnStatusService : Service() {
     internal fun autoConnectNext(taskExecutor: ConnectTaskExecutor) = executor.scope.launch {
         taskExecutor.consumeTask().run {
             checkVpnType(type) //自动化连接时，检查类型以便在有需要切换VPN的同时等待切换完成再继续。
-            val connects = this.connects
             startConnect(connects)
         }
     }
@@ -339,10 +338,10 @@ class VpnStatusService : Service() {
             VpnLog.d("====$state")
             val oldState = VpnListener.curVpnState
 
-            VpnListener.stateChange(state,mState)
+            VpnListener.stateChange(state,disconnectReason)
 
             if (state == NOT_CONNECTED) {
-                mState = null
+                disconnectReason = null
             }
 
             if (oldState != state) {

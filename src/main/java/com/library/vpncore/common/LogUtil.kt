@@ -247,9 +247,9 @@ object LogUtil {
         // Frame 4 is a fixed depth: it counts the frames of the stack call, this helper and the
         // public log method, so it is the log method's caller. Adding or removing a call between
         // the public log method and here changes which frame is reported.
-        val callSimpleClasseName = elements[4].className
+        val callSimpleClassName = elements[4].className
         .substring(elements[4].className.lastIndexOf(".") + 1)
-        infos[0] = callSimpleClasseName
+        infos[0] = callSimpleClassName
         val callMethodName = elements[4].methodName
         infos[1] = callMethodName
         infos[2] = "(" + elements[4].fileName + ":" + elements[4].lineNumber + ")"

@@ -23,17 +23,16 @@ class DefaultNotificationFactory : NotificationFactory {
         // Zero is the unset default of notificationIcon, so it must be assigned before the first
         // notification is built.
         if (notificationIcon == 0) throw NotificationFactoryException("The notification icon is not set")
-        val text: CharSequence
-        val str = context.getString(getVpnStatusString(state))
+        val title: CharSequence
+        val status = context.getString(getVpnStatusString(state))
         // Connected: the status string is the content title and the traffic stats are the body.
-        // Otherwise the app label is the title and the status is the body. setContentTitle
-        // receives text.
-        val title: CharSequence = if (state == VPN.VPNState.CONNECTED) {
-            text = str
+        // Otherwise the app label is the title and the status is the body.
+        val text: CharSequence = if (state == VPN.VPNState.CONNECTED) {
+            title = status
             NetTraffics.getNetStat(context, flowIn, flowOut, speedIn, speedOut)
         } else {
-            text = context.packageManager.getApplicationLabel(context.applicationInfo)
-            str
+            title = context.packageManager.getApplicationLabel(context.applicationInfo)
+            status
         }
         val channelId = VpnManager.notificationChannelFactory.getChannelId(context)
         val builder = NotificationCompat.Builder(context, channelId)
@@ -43,7 +42,7 @@ class DefaultNotificationFactory : NotificationFactory {
         } catch (ignored: Exception) {
         }
         builder.setSmallIcon(notificationIcon)
-            .setContentTitle(text).setContentText(title).setOngoing(true)
+            .setContentTitle(title).setContentText(text).setOngoing(true)
 
         // Without a configure intent, tapping the notification opens nothing.
         VpnManager.getConfigureIntent(context)?.let {

@@ -28,7 +28,7 @@ class ServiceBindHolder<B>(
     var binder: B? = null
         private set
 
-    private var continuations: Continuation<Unit>? = null
+    private var pendingContinuation: Continuation<Unit>? = null
 
     val TAG = "ServiceBindHolder"
 
@@ -42,8 +42,8 @@ class ServiceBindHolder<B>(
             Log.d(TAG, "onServiceConnected, thread = ${Thread.currentThread().name}")
             binder = bind(iBinder)
             // The pending continuation may only be resumed once, so it is dropped before resuming
-            val continuation = continuations
-            continuations = null
+            val continuation = pendingContinuation
+            pendingContinuation = null
             continuation?.resume(Unit)
         }
 
@@ -66,7 +66,7 @@ class ServiceBindHolder<B>(
 
     private suspend fun bindImpl(intent: Intent) {
         suspendCoroutine<Unit> {
-            continuations = it
+            pendingContinuation = it
             try {
                 Log.d(TAG, "bindService, thread = ${Thread.currentThread().name}")
                 // A service that cannot be bound sends no connection callback, so this fails here.
@@ -76,7 +76,7 @@ class ServiceBindHolder<B>(
             } catch (e: Exception) {
                 // Cleared so a late onServiceConnected cannot resume a continuation already failed
                 // here.
-                continuations = null
+                pendingContinuation = null
                 it.resumeWithException(e)
             }
         }
@@ -95,7 +95,7 @@ class ServiceBindHolder<B>(
         // unbindService does not trigger onServiceDisconnected, so binder is cleared here and
         // onUnBind is not called.
         binder = null
-        continuations = null
+        pendingContinuation = null
     }
 
 }

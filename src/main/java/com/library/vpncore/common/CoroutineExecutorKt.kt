@@ -1,1 +1,0 @@
-package com.library.vpncore.common
