@@ -105,7 +105,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                         SuperEventUtils.click_disconnect,
                         SuperEventUtils.getUserAndVpnBundle(bean.name),
                         data.getNewUserUsedOneDay(),
-                        data.getUserUserSource()
+                        data.getUserSource()
                     )
                 }
                 // The disconnect tap is logged first, then the VPN is stopped with HAND.
@@ -121,7 +121,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                         SuperEventUtils.click_connection_cancel,
                         SuperEventUtils.getUserAndVpnBundle(bean.name),
                         data.getNewUserUsedOneDay(),
-                        data.getUserUserSource()
+                        data.getUserSource()
                     )
                 }
                 // Tapping during connecting stops the attempt with CANCEL rather than HAND.
@@ -139,7 +139,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                 SuperEventUtils.click_connection_start,
                 SuperEventUtils.getUserAndVpnTypeBundle(quickBean!!.name, 1),
                 data.getNewUserUsedOneDay(),
-                data.getUserUserSource()
+                data.getUserSource()
             )
             beginConnectionTime = System.currentTimeMillis()
             lifecycleScope.launch {
@@ -262,7 +262,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
             SuperEventUtils.view_home,
             SuperEventUtils.getBaseBundle(),
             data.getNewUserUsedOneDay(),
-            data.getUserUserSource()
+            data.getUserSource()
         )
         nativeView.replaceNativeAd()
     }
@@ -357,7 +357,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                 SuperEventUtils.vpn_connection_success,
                 SuperEventUtils.getUserAndUsedTimeBundle(
                     data.getNewUserUsedOneDay(),
-                    data.getUserUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
+                    data.getUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
                 )
             )
         }
@@ -393,7 +393,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
                 SuperEventUtils.vpn_disconnected_hand,
                 SuperEventUtils.getUserAndUsedTimeBundle(
                     data.getNewUserUsedOneDay(),
-                    data.getUserUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
+                    data.getUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
                 )
             )
         }

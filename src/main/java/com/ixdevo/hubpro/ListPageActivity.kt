@@ -107,7 +107,7 @@ class ListPageActivity : SuperBSActivity() {
                     SuperEventUtils.click_server_connected,
                     SuperEventUtils.getUserAndVpnBundle(item?.name),
                     data.getNewUserUsedOneDay(),
-                    data.getUserUserSource()
+                    data.getUserSource()
                 )
                 // The disconnect runs in its own coroutine, so the change-server message below is
                 // posted without waiting for it to finish.
@@ -120,7 +120,7 @@ class ListPageActivity : SuperBSActivity() {
                     SuperEventUtils.click_server_not_connected,
                     SuperEventUtils.getUserAndVpnBundle(item?.name),
                     data.getNewUserUsedOneDay(),
-                    data.getUserUserSource()
+                    data.getUserSource()
                 )
                 App.post(QuickEventMessage(State.CHANGE_SEVER, item))
             }

@@ -79,7 +79,7 @@ class SuccessPageActivity: SuperBSActivity() {
             disLay.visibility = View.GONE
             tvSpeed2.visibility = View.VISIBLE
             tvSpeed.visibility = View.GONE
-            SuperEventUtils.pushUser(SuperEventUtils.view_result_success, SuperEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_result_success, SuperEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserSource())
 
             SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_success_connect")
             tvTitle.text = "Connected Report"
@@ -89,7 +89,7 @@ class SuccessPageActivity: SuperBSActivity() {
             tvSpeed2.visibility = View.GONE
             tvSpeed.visibility = View.VISIBLE
 
-            SuperEventUtils.pushUser(SuperEventUtils.view_result_disconnect, SuperEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_result_disconnect, SuperEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserSource())
 
             SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_disconnect_connect")
             tvTitle.text = "Disconnected Report"

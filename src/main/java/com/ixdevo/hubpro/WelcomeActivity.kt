@@ -86,7 +86,7 @@ class WelcomeActivity : SuperBSActivity() {
         // 50%.
         progressBar.max = 10000
         SuperEventUtils.pushShouldShow(SuperEventUtils.ado_should_show, "open_splash")
-        SuperEventUtils.pushUser(SuperEventUtils.view_splash, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+        SuperEventUtils.pushUser(SuperEventUtils.view_splash, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
         AdManager.initAdManager(this, adStateListener)
         SuperAdListener.initListener()
         AdManager.startLoadAd("interConnection")
@@ -103,17 +103,17 @@ class WelcomeActivity : SuperBSActivity() {
             adVisible = true
             isNew = false
             oldUser()
-            SuperEventUtils.pushUser(SuperEventUtils.view_start_old_users, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_start_old_users, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
         } else {
             isNew = true
             newUser()
-            SuperEventUtils.pushUser(SuperEventUtils.view_first_open, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_first_open, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
         }
         tvAgree.setOnClickListener {
             data.setOldUser()
             data.setUserUsedTime()
-            SuperEventUtils.pushUser(SuperEventUtils.click_new_start, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
-            SuperEventUtils.pushUser(SuperEventUtils.view_start_new_user, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.click_new_start, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
+            SuperEventUtils.pushUser(SuperEventUtils.view_start_new_user, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
             // With the ad already loaded, skip the slow bar and fill the rest in one second.
             if(adLoad){
                 //新用户，且广告已加载完成
@@ -215,7 +215,7 @@ class WelcomeActivity : SuperBSActivity() {
             // The last frame lands exactly on 10000. Organic users go home directly. Otherwise the
             // interstitial is shown only if no ad has loaded and the screen has not been paused.
             if (curPosition >= 10000) {
-                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_slow, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_slow, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
                 SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_splash")
                 if(data.isOrganic()){
                     toHome()
@@ -265,7 +265,7 @@ class WelcomeActivity : SuperBSActivity() {
             }
             progressBar.progress = curPosition
             if (curPosition >= 10000) {
-                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_quick, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserUserSource())
+                SuperEventUtils.pushUser(SuperEventUtils.view_splash_progress_quick, SuperEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),data.getUserSource())
                 adVisible = true
                 // Stopping here keeps showOpenAd from being called again on this animator.
                 progressQuick!!.cancel()

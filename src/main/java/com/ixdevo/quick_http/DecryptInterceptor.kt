@@ -9,9 +9,9 @@ import kotlin.text.Charsets
 class DecryptInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        var copy = chain.proceed(request)
-        if (copy.isSuccessful) {
-            val responseBody = copy.body
+        val response = chain.proceed(request)
+        if (response.isSuccessful) {
+            val responseBody = response.body
             if (responseBody != null) {
                 try {
                     val source = responseBody.source()
@@ -21,16 +21,16 @@ class DecryptInterceptor : Interceptor {
                     // clone buffer before reading from it
                     var charset: Charset? = responseBody.contentType()?.charset()
                     if (charset == null) charset = Charsets.UTF_8
-                    val proceed = buffer.clone().readString(charset)
-                    var decryptData = RSAUtil.decryptData(proceed)
-                    val uncompressed = GZipUtil.unCompressToString(decryptData)
+                    val encrypted = buffer.clone().readString(charset)
+                    val decrypted = RSAUtil.decryptData(encrypted)
+                    val uncompressed = GZipUtil.unCompressToString(decrypted)
                     val body = ResponseBody.create(null, uncompressed)
-                    return copy.newBuilder().body(body).build()
+                    return response.newBuilder().body(body).build()
                 } catch (_: Exception) {
                 }
             }
         }
-        return copy
+        return response
     }
 
 }

@@ -13,7 +13,7 @@ object IpPostsClient {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
         .create(ApiService::class.java)
 
-    fun iPAddress(): Observable<IpBean> {
+    fun ipAddress(): Observable<IpBean> {
         return postInterface.getAddress(API.GET_IP)
     }
 }

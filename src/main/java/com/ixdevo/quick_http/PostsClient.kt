@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 object PostsClient {
     private val postInterface: ApiService = Retrofit.Builder().baseUrl(API.baseUrl(API.BASE_URL)).client(
-        mOkHttpClient()
+        okHttpClient()
     ).addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
         .create(ApiService::class.java)
@@ -24,7 +24,7 @@ object PostsClient {
         return postInterface.getServerList(body)
     }
 
-    private fun mOkHttpClient(): OkHttpClient {
+    private fun okHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
         val httpLoggingInterceptor = HttpLoggingInterceptor()

@@ -26,7 +26,7 @@ class SuperBSData(context: Context, fileName: String) {
      * without error. Each put is committed synchronously.
      */
     fun putValues(vararg contentValues: ContentValue) {
-        var editor = sharedPreferences!!.edit()
+        val editor = sharedPreferences.edit()
         for (contentValue in contentValues) {
             if (contentValue.value is String) {
                 editor.putString(contentValue.key, contentValue.value.toString()).commit()
@@ -45,21 +45,21 @@ class SuperBSData(context: Context, fileName: String) {
 
     fun getString(key: String?): String? {
         // A missing key reads as the empty string.
-        return sharedPreferences!!.getString(key, "")
+        return sharedPreferences.getString(key, "")
     }
 
-    fun getBoolean(key: String?, b: Boolean?): Boolean {
-        // b is the default for a missing key and must not be null.
-        return sharedPreferences!!.getBoolean(key, b!!)
+    fun getBoolean(key: String?, defValue: Boolean?): Boolean {
+        // defValue is the default for a missing key and must not be null.
+        return sharedPreferences.getBoolean(key, defValue!!)
     }
 
     fun getInt(key: String?): Int {
         // A missing key reads as -1, as in getLong.
-        return sharedPreferences!!.getInt(key, -1)
+        return sharedPreferences.getInt(key, -1)
     }
 
     fun getLong(key: String?): Long {
-        return sharedPreferences!!.getLong(key, -1)
+        return sharedPreferences.getLong(key, -1)
     }
 
     fun clear() {
@@ -107,9 +107,9 @@ class SuperBSData(context: Context, fileName: String) {
     }
 
     fun getNewUserUsedOneDay(): String? {
-        val dddl = getUserUsedTime()
+        val firstUseTime = getUserUsedTime()
         // old_user once isMoreThanOneDay holds for now against the stored first-use time.
-        return if (SuperBSUtils.isMoreThanOneDay(System.currentTimeMillis(), dddl)) {
+        return if (SuperBSUtils.isMoreThanOneDay(System.currentTimeMillis(), firstUseTime)) {
             SuperConstant.old_user
         } else {
             SuperConstant.new_user
@@ -161,9 +161,9 @@ class SuperBSData(context: Context, fileName: String) {
     }
 
 
-    fun saveServerList(mFreeServersBeans: List<FreeServersBean?>) {
-        val gsonBuilder: Gson = GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create()
-        putValues(ContentValue(SERVER_LIST, gsonBuilder.toJson(mFreeServersBeans)))
+    fun saveServerList(servers: List<FreeServersBean?>) {
+        val gson: Gson = GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create()
+        putValues(ContentValue(SERVER_LIST, gson.toJson(servers)))
     }
 
     fun getServerList(): List<FreeServersBean>? {
@@ -220,7 +220,7 @@ class SuperBSData(context: Context, fileName: String) {
     fun setOrganic(organic: Boolean) {
         putValues(ContentValue(isOrganic, organic))
     }
-    fun getUserUserSource():String{
+    fun getUserSource():String{
         // Maps the stored flag to the organic or no_organic constant.
         return if(isOrganic())SuperConstant.organic else SuperConstant.no_organic
     }

@@ -2,6 +2,7 @@ package com.ixdevo.smart_base
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
@@ -37,23 +38,23 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
 class SuperBSViewModel : ViewModel() {
-    private val ServerBeanData = MutableLiveData<ServerBean>()
+    private val serverBeanData = MutableLiveData<ServerBean>()
 
     fun getServerBeanData(): MutableLiveData<ServerBean> {
-        return ServerBeanData
+        return serverBeanData
     }
 
     fun getServer(context: Context) {
         viewModelScope.launch { // 启动协程范围
             // 获取设备唯一标识符
-            val android_id = Settings.System.getString(
+            val androidId = Settings.System.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
             val json = JSONObject()
             json.put("packageName", "com.superhub.proxypro")
             json.put("packageVersion", "1")
-            json.put("androidFlag", android_id)
+            json.put("androidFlag", androidId)
             json.put("googleAdId", "")
             json.put("androidNum", Build.VERSION.SDK_INT)
             json.put("language", Locale.getDefault().displayLanguage)
@@ -74,15 +75,15 @@ class SuperBSViewModel : ViewModel() {
                         // 418, 419 and 420 tell observers of requestError which request failed.
                         // Here observers also get the built-in default server, so a server value
                         // is still delivered.
-                        requestError.postValue(418)
-                        ServerBeanData.postValue(getDefaultModel())
+                        requestError.postValue(API.Server_Error)
+                        serverBeanData.postValue(getDefaultModel())
                     }
 
                     override fun onComplete() {
                     }
 
                     override fun onNext(value: ServerBean) {
-                        ServerBeanData.postValue(value)
+                        serverBeanData.postValue(value)
                     }
                 })
         }
@@ -97,7 +98,7 @@ class SuperBSViewModel : ViewModel() {
 
     fun getIpAddress() {
         viewModelScope.launch {
-            IpPostsClient.iPAddress().subscribeOn(Schedulers.io())
+            IpPostsClient.ipAddress().subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<IpBean> {
                     override fun onSubscribe(d: Disposable) {
 
@@ -108,7 +109,7 @@ class SuperBSViewModel : ViewModel() {
                     }
 
                     override fun onError(e: Throwable) {
-                        requestError.postValue(419)
+                        requestError.postValue(API.Ip_Error)
                     }
 
                     override fun onComplete() {
@@ -129,7 +130,7 @@ class SuperBSViewModel : ViewModel() {
                     }
 
                     override fun onError(e: Throwable) {
-                        requestError.postValue(420)
+                        requestError.postValue(API.IpInfo_Error)
                     }
 
                     override fun onComplete() {
@@ -194,14 +195,14 @@ class SuperBSViewModel : ViewModel() {
                 return ping
             }
             // One echo request with a one-second reply timeout.
-            val p = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", "-W", "1", address))
-            val input = BufferedReader(InputStreamReader(p.inputStream))
+            val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", "-W", "1", address))
+            val input = BufferedReader(InputStreamReader(process.inputStream))
             while (true) {
                 val line = input.readLine() ?: break
                 if (line.contains("packet loss")) {
-                    val intPacketLoss = line.indexOf("received")
-                    val intPercent = line.indexOf("%")
-                    val pingNum = line.substring(intPacketLoss + 10, intPercent + 1)
+                    val receivedIndex = line.indexOf("received")
+                    val percentIndex = line.indexOf("%")
+                    val packetLoss = line.substring(receivedIndex + 10, percentIndex + 1)
                 }
                 // Each line read overwrites ping, so the result comes from the last line: the avg
                 // from the rtt summary line, or 900 when that last line has no "avg".
@@ -219,7 +220,7 @@ class SuperBSViewModel : ViewModel() {
                 }
             }
             input.close()
-            p.destroy()
+            process.destroy()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -238,26 +239,26 @@ class SuperBSViewModel : ViewModel() {
 
     /**
      * Expects a non-empty list sorted ascending by delay. An empty list throws. Picks at random
-     * among servers within 20% of the first one's delay. For a best delay of 50, maxping is 60.0,
+     * among servers within 20% of the first one's delay. For a best delay of 50, maxPing is 60.0,
      * and any server at 60 or below can be chosen. The first entry always qualifies, so the
      * candidate list is never empty.
      */
     fun getFirstRate(list: ArrayList<ServerBean.DataBean.FreeServersBean>): ServerBean.DataBean.FreeServersBean {
-        val santlist = ArrayList<ServerBean.DataBean.FreeServersBean>()
-        santlist.addAll(list)
-        val best = santlist[0]
-        val maxping = best.delay * 1.2
-        val bestslist = ArrayList<ServerBean.DataBean.FreeServersBean>()
-        for (bean in santlist) {
+        val servers = ArrayList<ServerBean.DataBean.FreeServersBean>()
+        servers.addAll(list)
+        val best = servers[0]
+        val maxPing = best.delay * 1.2
+        val candidates = ArrayList<ServerBean.DataBean.FreeServersBean>()
+        for (bean in servers) {
 
-            if (bean.delay <= maxping) {
+            if (bean.delay <= maxPing) {
 
-                bestslist.add(bean)
+                candidates.add(bean)
             }
 
         }
-        Collections.shuffle(bestslist)
-        return bestslist[0]
+        Collections.shuffle(candidates)
+        return candidates[0]
     }
 
     val localData = MutableLiveData<List<ServerBean.DataBean.FreeServersBean>>()
@@ -267,7 +268,7 @@ class SuperBSViewModel : ViewModel() {
             val serverList = superBSData.getServerList()
             // serverList must be non-null, or this throws inside the coroutine.
             Log.e("hahahh", "getLocalData: " + serverList!!.size)
-            localData.postValue(superBSData.getServerList() as MutableList<ServerBean.DataBean.FreeServersBean>?)
+            localData.postValue(superBSData.getServerList())
         }
     }
 
@@ -278,7 +279,7 @@ class SuperBSViewModel : ViewModel() {
     fun getWifiInfo(context: Context) {
         // nextInt's upper bound is exclusive, so signal is one of "95%" to "98%". It is not
         // measured.
-        val ss = "" + Random.nextInt(95, 99)+"%"
+        val signal = "" + Random.nextInt(95, 99)+"%"
         var typeString = "No network"
         try {
             val connectivityManager =
@@ -299,7 +300,7 @@ class SuperBSViewModel : ViewModel() {
             }
         } catch (e: Exception) {
         }
-        var adrr = ""
+        var macAddress = ""
 
         try {
             val all = Collections.list(NetworkInterface.getNetworkInterfaces())
@@ -315,7 +316,7 @@ class SuperBSViewModel : ViewModel() {
                             buf.append(String.format("%02X:", b))
                         }
                         buf.deleteCharAt(buf.length - 1)
-                        adrr = buf.toString()
+                        macAddress = buf.toString()
                         break
                     }
                 }
@@ -333,41 +334,41 @@ class SuperBSViewModel : ViewModel() {
                 val wifiInfo = wifiManager.connectionInfo
                 // values of WifiInfo.getCurrentSecurityType()
                 when (wifiInfo.currentSecurityType) {
-                    0 -> {
+                    WifiInfo.SECURITY_TYPE_OPEN -> {
                         securityType = "OPEN"
                     }
-                    1 -> {
+                    WifiInfo.SECURITY_TYPE_WEP -> {
                         securityType = "WEP"
                     }
-                    2 -> {
+                    WifiInfo.SECURITY_TYPE_PSK -> {
                         securityType = "PSK"
                     }
-                    3 -> {
+                    WifiInfo.SECURITY_TYPE_EAP -> {
                         securityType = "EAP"
                     }
-                    4 -> {
+                    WifiInfo.SECURITY_TYPE_SAE -> {
                         securityType = "SAE"
                     }
-                    5 -> {
+                    WifiInfo.SECURITY_TYPE_EAP_WPA3_ENTERPRISE_192_BIT -> {
                         securityType = "EAP_WPA3_ENTERPRISE_192_BIT"
                     }
-                    6 -> {
+                    WifiInfo.SECURITY_TYPE_OWE -> {
                         securityType = "OWE"
                     }
-                    7 -> {
+                    WifiInfo.SECURITY_TYPE_WAPI_PSK -> {
                         securityType = "WAPI_PSK"
                     }
-                    8 -> {
+                    WifiInfo.SECURITY_TYPE_WAPI_CERT -> {
                         securityType = "WAPI_CERT"
 
                     }
-                    9 -> {
+                    WifiInfo.SECURITY_TYPE_EAP_WPA3_ENTERPRISE -> {
                         securityType = "EAP_WPA3_ENTERPRISE"
                     }
-                    11 -> {
+                    WifiInfo.SECURITY_TYPE_PASSPOINT_R1_R2 -> {
                         securityType = "PASSPOINT_R1_R2"
                     }
-                    12 -> {
+                    WifiInfo.SECURITY_TYPE_PASSPOINT_R3 -> {
                         securityType = "PASSPOINT_R3"
                     }
                     else -> {
@@ -382,9 +383,9 @@ class SuperBSViewModel : ViewModel() {
         val wifiBean = WifiBean()
 
         wifiBean.type = typeString
-        wifiBean.signal = ss
+        wifiBean.signal = signal
         wifiBean.security = securityType
-        wifiBean.macAddress = adrr
+        wifiBean.macAddress = macAddress
         // setValue, so this must be called on the main thread.
         wifiData.value = wifiBean
 
