@@ -87,9 +87,9 @@ object SuperAdListener {
             onInterAdClicked(curAdModel)
         }
 
-        override fun onAdUnLoaded(adPlace: String, adTypeInter: Int) {
-            super.onAdUnLoaded(adPlace, adTypeInter)
-            val event = when (adTypeInter) {
+        override fun onAdUnLoaded(adPlace: String, adType: Int) {
+            super.onAdUnLoaded(adPlace, adType)
+            val event = when (adType) {
                 0 -> SuperEventUtils.adn_request_finish
                 1 -> SuperEventUtils.adi_request_finish
                 2 -> SuperEventUtils.ado_request_finish
@@ -110,11 +110,11 @@ object SuperAdListener {
 
         }
 
-        override fun onAdErrorPlace(adPlace: String, adTypeInter: Int) {
-            super.onAdErrorPlace(adPlace, adTypeInter)
-            // adTypeInter uses the same 0/1/2 mapping as leixing, so place and type errors land in
+        override fun onAdErrorPlace(adPlace: String, adType: Int) {
+            super.onAdErrorPlace(adPlace, adType)
+            // adType uses the same 0/1/2 mapping as leixing, so place and type errors land in
             // the same show-fail events.
-            val event = when (adTypeInter) {
+            val event = when (adType) {
                 0 -> SuperEventUtils.adn_show_fail
                 1 -> SuperEventUtils.adi_show_fail
                 2 -> SuperEventUtils.ado_show_fail
@@ -131,9 +131,9 @@ object SuperAdListener {
             )
         }
 
-        override fun onAdErrorType(adPlace: String, adTypeInter: Int) {
-            super.onAdErrorType(adPlace, adTypeInter)
-            val event = when (adTypeInter) {
+        override fun onAdErrorType(adPlace: String, adType: Int) {
+            super.onAdErrorType(adPlace, adType)
+            val event = when (adType) {
                 0 -> SuperEventUtils.adn_show_fail
                 1 -> SuperEventUtils.adi_show_fail
                 2 -> SuperEventUtils.ado_show_fail
@@ -169,10 +169,10 @@ object SuperAdListener {
 
         }
 
-        override fun onAdTryShow(adPlace: String, adTypeInter: Int) {
-            super.onAdTryShow(adPlace, adTypeInter)
+        override fun onAdTryShow(adPlace: String, adType: Int) {
+            super.onAdTryShow(adPlace, adType)
             // Only adPlace is sent, because a try-show callback has no model.
-            val event = when (adTypeInter) {
+            val event = when (adType) {
                 0 -> SuperEventUtils.adn_try_show
                 1 -> SuperEventUtils.adi_try_show
                 2 -> SuperEventUtils.ado_try_show
@@ -275,11 +275,11 @@ object SuperAdListener {
             )
         }
 
-        override fun onAdLimited(adPlace: String, adTypeInter: Int) {
-            super.onAdLimited(adPlace, adTypeInter)
+        override fun onAdLimited(adPlace: String, adType: Int) {
+            super.onAdLimited(adPlace, adType)
             // A limited request is reported under the request events. It carries fixed placeholder
             // fields and code_305 instead of model data.
-            val event = when (adTypeInter) {
+            val event = when (adType) {
                 0 -> SuperEventUtils.adn_request
                 1 -> SuperEventUtils.adi_request
                 2 -> SuperEventUtils.ado_request

@@ -72,8 +72,8 @@ class ToolPagesTest {
         val page = Robolectric.buildActivity(SpeedPageActivity::class.java).setup()
         val tried = ArrayList<String>()
         val listener = object : AdStateListener() {
-            override fun onAdTryShow(adPlace: String, adTypeInter: Int) { tried += adPlace }
-            override fun onAdUnLoaded(adPlace: String, adTypeInter: Int) { tried += adPlace }
+            override fun onAdTryShow(adPlace: String, adType: Int) { tried += adPlace }
+            override fun onAdUnLoaded(adPlace: String, adType: Int) { tried += adPlace }
         }
         AdManager.addStateListener(listener)
         runFor(1000)

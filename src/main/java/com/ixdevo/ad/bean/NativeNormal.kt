@@ -10,8 +10,8 @@ import com.ixdevo.ad.model.AdUnit
 object NativeNormal {
     fun getNativeNormal(): List<AdGroup> {
         val adGroupNormalList = arrayListOf<AdGroup>()
-        val group2 = AdGroup()
-        group2.apply {
+        val group = AdGroup()
+        group.apply {
             pslsweij = AdConstants.PLACEMENT_NATIVE_NORMAL
             fijuoewh = 1
             ahudhs = AdConstants.LEVEL_NORMAL
@@ -26,7 +26,7 @@ object NativeNormal {
                 },
             )
         }
-        adGroupNormalList.add(group2)
+        adGroupNormalList.add(group)
         return adGroupNormalList
     }
 }

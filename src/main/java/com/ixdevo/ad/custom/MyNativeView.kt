@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.belnovio.ad.R
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.AdStateListener
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.model.MyAdModel
@@ -21,7 +22,7 @@ class MyNativeView : FrameLayout {
 
     private var shouldShowNative = true
     private var nativeListener : AdStateListener ?= null
-    private var adtype = 0
+    private var adType = 0
     private var curNativeAd: MyAdModel? = null
     private var isShowMediaContent = true
     lateinit var frameLayout: FrameLayout
@@ -56,7 +57,7 @@ class MyNativeView : FrameLayout {
             isShowMediaContent = getBoolean(R.styleable.MyNativeView_isShowMediaContent, true)
             // 广告位置
             when (getInt(R.styleable.MyNativeView_adPlace, 0)) {
-                // Values outside 0..7 leave the default "native_home"; targetPlace and adtype
+                // Values outside 0..7 leave the default "native_home"; targetPlace and adType
                 // likewise keep their defaults.
                 0 -> adPlace = "native_home"
                 1 -> adPlace = "native_wifi"
@@ -73,9 +74,9 @@ class MyNativeView : FrameLayout {
             }
             // 广告类型
             when (getInt(R.styleable.MyNativeView_adType, 0)) {
-                0 -> adtype = 0
-                1 -> adtype = 1
-                2 -> adtype = 2
+                0 -> adType = AdConstants.PLACEMENT_NATIVE_TYPE_BIG
+                1 -> adType = AdConstants.PLACEMENT_NATIVE_TYPE_MEDIUM
+                2 -> adType = AdConstants.PLACEMENT_NATIVE_TYPE_SMALL
             }
             recycle()
         }
@@ -104,13 +105,13 @@ class MyNativeView : FrameLayout {
             override fun adHasLoaded(adModel: MyAdModel) {
                 super.adHasLoaded(adModel)
                 // Only models whose leixing is 0 are handled here; other load events are ignored.
-                if (adModel.adInfo.leixing == 0 && shouldShowNative) {
-                    val nad = AdManager.getNativeAd(adPlace, targetPlace)
-                    if (nad != null) {
+                if (adModel.adInfo.leixing == AdConstants.AD_TYPE_NATIVE && shouldShowNative) {
+                    val nativeAd = AdManager.getNativeAd(adPlace, targetPlace)
+                    if (nativeAd != null) {
                         // Cleared before the view is built, so later load callbacks show nothing
                         // more until replaceNativeAd re-arms this flag.
                         shouldShowNative = false
-                        val view = nad.getNativeAdView(frameLayout, adtype)
+                        val view = nativeAd.getNativeAdView(frameLayout, adType)
                         if (view != null) {
                             loadLayout.visibility = VISIBLE
                             frameLayout.visibility = VISIBLE
@@ -126,14 +127,14 @@ class MyNativeView : FrameLayout {
                                     frameLayout.removeAllViews()
                                     frameLayout.addView(view)
                                     frameLayout.visibility = VISIBLE
-                                    nad.onNativeAdDisplayed()
+                                    nativeAd.onNativeAdDisplayed()
                                 }
                             }
                         }
                         // The previous ad is destroyed only after a new one is taken, and the new
                         // one is kept even when it produced no view.
                         curNativeAd?.destroy()
-                        curNativeAd = nad
+                        curNativeAd = nativeAd
                     } else {
                         // With no ad for this place, the placeholder and container are hidden.
                         loadLayout.visibility = GONE

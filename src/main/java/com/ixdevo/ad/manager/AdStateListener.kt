@@ -49,34 +49,34 @@ open class AdStateListener {
     /**
      * onAdTryShowNormal has the same default and does not call this one.
      */
-    open fun onAdTryShow(adPlace: String, adTypeInter: Int) {
+    open fun onAdTryShow(adPlace: String, adType: Int) {
         // 广告尝试播放
     }
 
-    open fun onAdTryShowNormal(adPlace: String, adTypeInter: Int) {
+    open fun onAdTryShowNormal(adPlace: String, adType: Int) {
         // 广告尝试播放
         // 是正常的加载和播放
     }
 
-    open fun onAdLimited(adPlace: String, adTypeInter: Int) {
+    open fun onAdLimited(adPlace: String, adType: Int) {
         // 广告受限制
         onInterAdDisplayFinished()
     }
 
-    open fun onAdUnLoaded(adPlace: String, adTypeInter: Int) {
+    open fun onAdUnLoaded(adPlace: String, adType: Int) {
         // 广告尝试播放
         // 没有加载广告时调用该回调
         // 此时无法显示广告
         onInterAdDisplayFinished()
     }
 
-    open fun onAdErrorType(adPlace: String, adTypeInter: Int) {
+    open fun onAdErrorType(adPlace: String, adType: Int) {
         // 广告错误类型
         // 传入的广告类型不正确
         onInterAdDisplayFinished()
     }
 
-    open fun onAdErrorPlace(adPlace: String, adTypeInter: Int) {
+    open fun onAdErrorPlace(adPlace: String, adType: Int) {
         // 广告错误类型
         // 传入的广告位不正确
         onInterAdDisplayFinished()

@@ -1,5 +1,7 @@
 package com.ixdevo.ad.model
 
+import com.ixdevo.ad.bean.AdConstants
+
 /**
  * 每一个广告信息
  */
@@ -36,9 +38,9 @@ public class AdUnit {
      */
     override fun toString(): String {
         return "AdInfo(adType=${when (leixing) {
-            0 -> "native"
-            1 -> "inter"
-            2 -> "open"
+            AdConstants.AD_TYPE_NATIVE -> "native"
+            AdConstants.AD_TYPE_INTER -> "inter"
+            AdConstants.AD_TYPE_OPEN -> "open"
             else -> ""
         }}, unitId='$bianhao', loadPriority=$xiazai)"
     }

@@ -3,6 +3,7 @@ package com.ixdevo.ad.model
 import com.ixdevo.ad.ad.admob.AdmobInter
 import com.ixdevo.ad.ad.admob.AdmobNative
 import com.ixdevo.ad.ad.admob.AdmobOpen
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.utli.LogUtil
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +54,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
             if (it.isReady()) {
                 val currentTime = System.currentTimeMillis()
                 // Loaded ads expire after 45 minutes
-                if (it.loadedTimeStamp != 0L && currentTime - it.loadedTimeStamp > 2700000L) {
+                if (it.loadedTimeStamp != 0L && currentTime - it.loadedTimeStamp > AdConstants.OVERDUE_TIME) {
                     AdManager.onAdOverdue(it)
                     adRemove.add(it)
                 } else {
@@ -92,7 +93,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
             return
         }
         // Reach max failure times
-        if (loadFailCount > 3) {
+        if (loadFailCount > AdConstants.FAIL_MAX_COUNT) {
             LogUtil.e("too many request! placement: ${adPlacementInfo.pslsweij}")
             return
         }
@@ -149,15 +150,15 @@ class GroupInfo(adPlacementInfo: AdGroup) {
             ads.remove(adModel)
             loadFailCount = 0
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AdConstants.AD_TYPE_NATIVE -> {
                     LogUtil.e("native ad has been show, load next")
                 }
 
-                1 -> {
+                AdConstants.AD_TYPE_INTER -> {
                     LogUtil.e("inter ad has been show, load next")
                 }
 
-                2 -> {
+                AdConstants.AD_TYPE_OPEN -> {
                     LogUtil.e("open ad has been show, load next")
                 }
             }
@@ -177,7 +178,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
     private fun createMyAdModel(adInfo: AdUnit): MyAdModel? {
         // Only the "admob" pingtai is handled, with leixing 0, 1 or 2. Anything else yields null.
         when (adInfo.leixing) {
-            0 -> {
+            AdConstants.AD_TYPE_NATIVE -> {
                 when (adInfo.pingtai) {
                     "admob" -> {
                         return AdmobNative(adInfo, adPlacementInfo.ahudhs)
@@ -185,7 +186,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
                 }
             }
 
-            1 -> {
+            AdConstants.AD_TYPE_INTER -> {
                 when (adInfo.pingtai) {
                     "admob" -> {
                         return AdmobInter(adInfo, adPlacementInfo.ahudhs)
@@ -193,7 +194,7 @@ class GroupInfo(adPlacementInfo: AdGroup) {
                 }
             }
 
-            2 -> {
+            AdConstants.AD_TYPE_OPEN -> {
                 when (adInfo.pingtai) {
                     "admob" -> {
                         return AdmobOpen(adInfo, adPlacementInfo.ahudhs)

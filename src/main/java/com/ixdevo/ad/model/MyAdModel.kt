@@ -65,7 +65,7 @@ abstract class MyAdModel(val adInfo: AdUnit) {
     var onInterAdDisplayed: (() -> Unit)? = null
     var onInterAdClosed: (() -> Unit)? = null
     var onInterAdShowFailed:(()->Unit)? = null
-    var onAdPaid: ((data: String, precisionType: Int, microsAmount: Long, adUnit: AdUnit, isLoadInWaterfall: Boolean, currencyCode:String) -> Unit)? =
+    var onAdPaid: ((currencyCode: String, precisionType: Int, valueMicros: Long, adUnit: AdUnit, isLoadInNet: Boolean, adPlace:String) -> Unit)? =
         null
 
 }

@@ -43,16 +43,15 @@ object LogUtil {
     fun i(msg: String) {//情報メッセージ上位2000段階で表示出来ないサイズは後ろの段階に移行出来る
         if (IS_LOG) {
             val arr = getAutoJumpLogInfos()//定位信息
-            val LOG_MAXLENGTH = 2000
             var start = 0
-            var end = LOG_MAXLENGTH;
+            var end = MAX_LENGTH;
             // This is capped at 100 chunks, so any text past 200000 characters is never printed.
             for (i in 0..99) {
                 //剩下的文本还是大于规定长度则继续重复截取并输出
                 if (msg.length > end) {
                     Log.i(TAG, arr[1] + arr[2] + " --->> " + msg.substring(start, end));
                     start = end;
-                    end = end + LOG_MAXLENGTH;
+                    end = end + MAX_LENGTH;
                 } else {
                     // The last or only chunk runs to the end of the message, and break stops the
                     // loop.
@@ -69,15 +68,14 @@ object LogUtil {
     fun i(tag: String, msg: String) {//情報メッセージ上位2000段階で表示出来ないサイズは後ろの段階に移行出来る
         if (IS_LOG) {
             val arr = getAutoJumpLogInfos()//定位信息
-            val LOG_MAXLENGTH = 2000
             var start = 0
-            var end = LOG_MAXLENGTH;
+            var end = MAX_LENGTH;
             for (i in 0..99) {
                 //剩下的文本还是大于规定长度则继续重复截取并输出
                 if (msg.length > end) {
                     Log.i(tag, arr[1] + arr[2] + " --->> " + msg.substring(start, end));
                     start = end;
-                    end = end + LOG_MAXLENGTH;
+                    end = end + MAX_LENGTH;
                 } else {
                     Log.i(tag, arr[1] + arr[2] + " --->> " + msg.substring(start, msg.length));
                     break;
@@ -92,15 +90,14 @@ object LogUtil {
     fun d(msg: String) {//デバッグメッセージ上位2000段階で表示出来ないサイズは後ろの段階に移行出来る
         if (IS_LOG) {
             val arr = getAutoJumpLogInfos()//定位信息
-            val LOG_MAXLENGTH = 2000
             var start = 0
-            var end = LOG_MAXLENGTH;
+            var end = MAX_LENGTH;
             for (i in 0..99) {
                 //剩下的文本还是大于规定长度则继续重复截取并输出
                 if (msg.length > end) {
                     Log.d(TAG, arr[1] + arr[2] + " --->> " + msg.substring(start, end));
                     start = end;
-                    end = end + LOG_MAXLENGTH;
+                    end = end + MAX_LENGTH;
                 } else {
                     Log.d(TAG, arr[1] + arr[2] + " --->> " + msg.substring(start, msg.length));
                     break;
@@ -112,15 +109,14 @@ object LogUtil {
     fun d(tag: String, msg: String) {//デバッグメッセージ上位2000段階で表示出来ないサイズは後ろの段階に移行出来る
         if (IS_LOG) {
             val arr = getAutoJumpLogInfos()//定位信息
-            val LOG_MAXLENGTH = 2000
             var start = 0
-            var end = LOG_MAXLENGTH;
+            var end = MAX_LENGTH;
             for (i in 0..99) {
                 //剩下的文本还是大于规定长度则继续重复截取并输出
                 if (msg.length > end) {
                     Log.d(tag, arr[1] + arr[2] + " --->> " + msg.substring(start, end));
                     start = end;
-                    end = end + LOG_MAXLENGTH;
+                    end = end + MAX_LENGTH;
                 } else {
                     Log.d(tag, arr[1] + arr[2] + " --->> " + msg.substring(start, msg.length));
                     break;
@@ -135,15 +131,14 @@ object LogUtil {
     fun e(msg: String) {//エラーメッセージ上位2000段階で表示出来ないサイズは後ろの段階に移行出来る
         if (IS_LOG) {
             val arr = getAutoJumpLogInfos()//定位信息
-            val LOG_MAXLENGTH = 2000
             var start = 0
-            var end = LOG_MAXLENGTH;
+            var end = MAX_LENGTH;
             for (i in 0..99) {
                 //剩下的文本还是大于规定长度则继续重复截取并输出
                 if (msg.length > end) {
                     Log.e(TAG, arr[1] + arr[2] + " --->> " + msg.substring(start, end));
                     start = end;
-                    end = end + LOG_MAXLENGTH;
+                    end = end + MAX_LENGTH;
                 } else {
                     Log.e(TAG, arr[1] + arr[2] + " --->> " + msg.substring(start, msg.length));
                     break;
@@ -155,15 +150,14 @@ object LogUtil {
     fun e(tag: String, msg: String) {//エラーメッセージ上位2000段階で表示出来ないサイズは後ろの段階に移行出来る
         if (IS_LOG) {
             val arr = getAutoJumpLogInfos()//定位信息
-            val LOG_MAXLENGTH = 2000
             var start = 0
-            var end = LOG_MAXLENGTH;
+            var end = MAX_LENGTH;
             for (i in 0..99) {
                 //剩下的文本还是大于规定长度则继续重复截取并输出
                 if (msg.length > end) {
                     Log.e(tag, arr[1] + arr[2] + " --->> " + msg.substring(start, end));
                     start = end;
-                    end = end + LOG_MAXLENGTH;
+                    end = end + MAX_LENGTH;
                 } else {
                     Log.e(tag, arr[1] + arr[2] + " --->> " + msg.substring(start, msg.length));
                     break;
@@ -187,14 +181,14 @@ object LogUtil {
      */
     private fun getAutoJumpLogInfos(): Array<String> {//日志信息定位
         val logInfoStr = arrayOf("", "", "")
-        var stackTraceElement = Thread.currentThread().stackTrace
+        var stackTrace = Thread.currentThread().stackTrace
         // Index 4 counts the frames of the stack call, this helper and the public i/d/e method.
         // Adding another wrapper layer makes it read the wrong frame.
         logInfoStr[0] =
-            stackTraceElement[4].className.substring(stackTraceElement[4].className.lastIndexOf(".") + 1)
-        logInfoStr[1] = stackTraceElement[4].methodName
+            stackTrace[4].className.substring(stackTrace[4].className.lastIndexOf(".") + 1)
+        logInfoStr[1] = stackTrace[4].methodName
         logInfoStr[2] =
-            "(" + stackTraceElement[4].fileName + ":" + stackTraceElement[4].lineNumber + ")"
+            "(" + stackTrace[4].fileName + ":" + stackTrace[4].lineNumber + ")"
         return logInfoStr
     }
 

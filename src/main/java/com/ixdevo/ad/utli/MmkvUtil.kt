@@ -10,30 +10,30 @@ import com.tencent.mmkv.MMKV
 import java.lang.reflect.Modifier
 
 fun saveAdConfig(config: AdConfig) {
-    val v = MMKV.defaultMMKV();
+    val mmkv = MMKV.defaultMMKV();
     // The key is removed before serializing, so if toJson throws, getAdConfig falls back to
     // DefaultConfig instead of the old value.
-    v.removeValueForKey("adConfig");
+    mmkv.removeValueForKey("adConfig");
 
     LogUtil.e("dev vm.adConfig3" + config)
 
     // Only transient fields are skipped. This replaces Gson's default set, which also skips static
     // fields.
-    val b4 = GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create()
-    val data = b4.toJson(config)
+    val gson = GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create()
+    val data = gson.toJson(config)
     LogUtil.e("dev saveAdConfig data = " + data)
-    v.putString("adConfig", data).apply()
+    mmkv.putString("adConfig", data).apply()
 }
 
 /**
  * A missing or empty stored string yields the built-in DefaultConfig.
  */
 fun getAdConfig():AdConfig{
-    val v = MMKV.defaultMMKV();
-    val data = v.getString("adConfig", "")
+    val mmkv = MMKV.defaultMMKV();
+    val data = mmkv.getString("adConfig", "")
     val adConfig = if (data != null && !TextUtils.isEmpty(data)) {
-        val b3 = Gson()
-        b3.fromJson(data, AdConfig::class.java)
+        val gson = Gson()
+        gson.fromJson(data, AdConfig::class.java)
     } else {
         // 在广告加载前，显示配置（用的本地保存的）；本地没有时，用内置的
         DefaultConfig.getConfig()
@@ -46,13 +46,13 @@ fun getAdConfig():AdConfig{
  */
 fun getClickRecord(): Map<String, ArrayList<String>> {
     var clickRecordModel: Map<String, ArrayList<String>> = HashMap()
-    val v = MMKV.defaultMMKV();
-    val data = v.getString("clickRecord", "")
+    val mmkv = MMKV.defaultMMKV();
+    val data = mmkv.getString("clickRecord", "")
     if (data != null && !TextUtils.isEmpty(data)) {
-        val b3 = Gson()
+        val gson = Gson()
         try {
             // javaClass is the raw HashMap, so Gson does not check the element types.
-            clickRecordModel = b3.fromJson(data, clickRecordModel.javaClass)
+            clickRecordModel = gson.fromJson(data, clickRecordModel.javaClass)
         } catch (e: Exception) {
             e.localizedMessage?.let { LogUtil.e(it) }
         }
@@ -61,8 +61,8 @@ fun getClickRecord(): Map<String, ArrayList<String>> {
 }
 
 fun saveClickRecord(recordModel: Map<String, ArrayList<String>>) {
-    val b4 = Gson()
-    val data = b4.toJson(recordModel)
-    val v = MMKV.defaultMMKV();
-    v.putString("clickRecord", data).apply()
+    val gson = Gson()
+    val data = gson.toJson(recordModel)
+    val mmkv = MMKV.defaultMMKV();
+    mmkv.putString("clickRecord", data).apply()
 }

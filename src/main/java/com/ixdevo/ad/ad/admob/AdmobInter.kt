@@ -76,7 +76,7 @@ class AdmobInter(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
                     status = loadAdError.code
                     mInterstitialAd = null
                     // The SDK error code gets a "30" prefix, so code 3 is stored as "303".
-                    loadErrorCode = ("30" + loadAdError.code).toString()
+                    loadErrorCode = "30" + loadAdError.code
                     loadErrorMsg = loadAdError.message
                     onAdLoadFailed?.invoke()
                 }
@@ -105,7 +105,7 @@ class AdmobInter(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 super.onAdFailedToShowFullScreenContent(adError)
-                showErrorCode = ("30" + adError.code).toString()
+                showErrorCode = "30" + adError.code
                 showErrorMsg = adError.message
                 onInterAdShowFailed?.invoke()
             }

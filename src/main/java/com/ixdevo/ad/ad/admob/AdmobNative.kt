@@ -21,6 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.belnovio.ad.R
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.model.AdUnit
 import com.ixdevo.ad.model.MyAdModel
@@ -46,7 +47,7 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
         isUpLoad = AdManager.isConnected
         val builder = AdLoader.Builder(AdManager.mContext, adInfo.bianhao)
         // Video assets start muted.
-        var adOptions =
+        val videoOptions =
             VideoOptions.Builder().setStartMuted(true)
                 .build()
         builder.forNativeAd { ad ->
@@ -73,17 +74,17 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
                 )
             }
         }
-        val adOptions0 = NativeAdOptions.Builder().setVideoOptions(adOptions)
+        val nativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions)
             .setReturnUrlsForImageAssets(false).build()
-        builder.withNativeAdOptions(adOptions0)
+        builder.withNativeAdOptions(nativeAdOptions)
         val adLoader = builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: LoadAdError) {
-                super.onAdFailedToLoad(errorCode)
-                status = errorCode.code
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                super.onAdFailedToLoad(loadAdError)
+                status = loadAdError.code
                 nativeAd = null
                 // The SDK error code gets a "30" prefix, so code 3 becomes "303".
-                loadErrorCode = ("30" + errorCode.code).toString()
-                loadErrorMsg = errorCode.message
+                loadErrorCode = "30" + loadAdError.code
+                loadErrorMsg = loadAdError.message
                 onAdLoadFailed?.invoke()
             }
 
@@ -93,9 +94,7 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
             }
         }).build()
         this.adLoader = adLoader
-        adLoader?.let {
-            it.loadAd(AdRequest.Builder().build())
-        }
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     override fun showAd(activity: Activity, adPlace: String) {
@@ -108,19 +107,19 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
             // Types 0 and 2 use the same layout, type 1 uses the "_m" layout, and type 2 hides the
             // media view further down.
             when (adType) {
-                0 -> {
+                AdConstants.PLACEMENT_NATIVE_TYPE_BIG -> {
                     // The view is inflated with no parent, so parentLayout only supplies the
                     // context and no layout params are applied.
                     adView =
                         LayoutInflater.from(parentLayout.context)
                             .inflate(R.layout.layout_native_admob, null)
                 }
-                1 -> {
+                AdConstants.PLACEMENT_NATIVE_TYPE_MEDIUM -> {
                     adView =
                         LayoutInflater.from(parentLayout.context)
                             .inflate(R.layout.layout_native_admob_m, null)
                 }
-                2 -> {
+                AdConstants.PLACEMENT_NATIVE_TYPE_SMALL -> {
                     adView =
                         LayoutInflater.from(parentLayout.context)
                             .inflate(R.layout.layout_native_admob, null)
@@ -132,7 +131,7 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
             val tvTitle = adView.findViewById<TextView>(R.id.tv_title)
             val tvAdTag = adView.findViewById<TextView>(R.id.advertiser_textView)
             val tvContent = adView.findViewById<TextView>(R.id.tv_content)
-            val media_view = adView.findViewById<MediaView>(R.id.media_view)
+            val mediaView = adView.findViewById<MediaView>(R.id.media_view)
             val btnAction = adView.findViewById<Button>(R.id.btn_action)
 
             tvTitle.text = nativeAd!!.headline
@@ -148,20 +147,20 @@ class AdmobNative(adInfo: AdUnit, level: String) : MyAdModel(adInfo) {
             btnAction.text = nativeAd!!.callToAction
             // The media view gets content only when the ad provides some.
             if (nativeAd!!.mediaContent != null)
-                media_view.setMediaContent(nativeAd!!.mediaContent!!)
+                mediaView.setMediaContent(nativeAd!!.mediaContent!!)
             nativeAdView.headlineView = tvTitle
             nativeAdView.bodyView = tvContent
             nativeAdView.advertiserView = tvAdTag
             nativeAdView.iconView = ivIcon
             nativeAdView.callToActionView = btnAction
-            nativeAdView.mediaView = media_view
+            nativeAdView.mediaView = mediaView
             // setNativeAd comes after every asset view is assigned, so the SDK tracks clicks and
             // impressions on those views.
             nativeAdView.setNativeAd(nativeAd!!)
-            if (adType == 2) {
-                media_view.visibility = View.GONE
+            if (adType == AdConstants.PLACEMENT_NATIVE_TYPE_SMALL) {
+                mediaView.visibility = View.GONE
             } else {
-                media_view.visibility = View.VISIBLE
+                mediaView.visibility = View.VISIBLE
             }
             // The CardView with id root is returned, not the inflated top view.
             return root

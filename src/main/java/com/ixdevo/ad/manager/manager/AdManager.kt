@@ -3,6 +3,7 @@ package com.ixdevo.ad.manager.manager
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.MobileAds
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.AdStateListener
 import com.ixdevo.ad.model.AdConfig
 import com.ixdevo.ad.model.AdGroup
@@ -54,8 +55,8 @@ object AdManager {
         if (interHPlacements.isNotEmpty()) {
             for (i in 0 until minOf(interHPlacements.size, adConfig.ebylr.size)) {
                 val groupInfo = interHPlacements[i]
-                val interGroup = adConfig.ebylr[i]
-                groupInfo.resetInfo(interGroup)
+                val interHGroup = adConfig.ebylr[i]
+                groupInfo.resetInfo(interHGroup)
             }
         }
 
@@ -70,16 +71,16 @@ object AdManager {
         if (nativeHPlacements.isNotEmpty()) {
             for (i in 0 until minOf(nativeHPlacements.size, adConfig.wmzul.size)) {
                 val groupInfo = nativeHPlacements[i]
-                val openGroup = adConfig.wmzul[i]
-                groupInfo.resetInfo(openGroup)
+                val nativeHGroup = adConfig.wmzul[i]
+                groupInfo.resetInfo(nativeHGroup)
             }
         }
 
         if (nativeNPlacements.isNotEmpty()) {
             for (i in 0 until minOf(nativeNPlacements.size, adConfig.jnr.size)) {
                 val groupInfo = nativeNPlacements[i]
-                val rewardGroup = adConfig.jnr[i]
-                groupInfo.resetInfo(rewardGroup)
+                val nativeNGroup = adConfig.jnr[i]
+                groupInfo.resetInfo(nativeNGroup)
             }
         }
 
@@ -129,7 +130,7 @@ object AdManager {
         val canShow = ClickManager.shouldShow(adPlace)
 
         when (canShow) {
-            0 -> {
+            AdConstants.SHOW_TYPE_HIGH -> {
                 var hasMain = false
 
                 for (groupInfo in interHPlacements) {
@@ -176,10 +177,10 @@ object AdManager {
                 }
 
                 if (hasMain && curAdModel != null) {
-                    onAdTryShow(adPlace, 2)
+                    onAdTryShow(adPlace, AdConstants.AD_TYPE_OPEN)
                     // Only an ad whose leixing is 2 is shown from here. Any other value is
                     // reported through onAdErrorType with type 2.
-                    if (curAdModel!!.adInfo.leixing == 2) {
+                    if (curAdModel!!.adInfo.leixing == AdConstants.AD_TYPE_OPEN) {
                         curAdModel?.adPlace = adPlace
                         // These must be set before showAd so that display, failure, close and
                         // click events reach the handlers below, which read curAdModel.
@@ -194,19 +195,19 @@ object AdManager {
                     } else {
                         onAdErrorType(
                             adPlace,
-                            2
+                            AdConstants.AD_TYPE_OPEN
                         )
                     }
                 } else {
                     onAdUnLoaded(
                         adPlace,
-                        2
+                        AdConstants.AD_TYPE_OPEN
                     )
                 }
             }
 
-            1 -> {
-                onAdLimited(adPlace, 2)
+            AdConstants.SHOW_TYPE_PASS -> {
+                onAdLimited(adPlace, AdConstants.AD_TYPE_OPEN)
             }
         }
 
@@ -221,7 +222,7 @@ object AdManager {
         val canShow = ClickManager.shouldShow(adPlace)
 
         when (canShow) {
-            0 -> {
+            AdConstants.SHOW_TYPE_HIGH -> {
                 var hasMain = false
                 for (groupInfo in interHPlacements) {
                     if (groupInfo.adSize > 0 && groupInfo.isLoadInNet) {
@@ -268,14 +269,14 @@ object AdManager {
                 }
 
                 if (hasMain && curAdModel != null) {
-                    onAdTryShow(adPlace, 1)
+                    onAdTryShow(adPlace, AdConstants.AD_TYPE_INTER)
                     // Only an ad whose leixing is 1 is shown from here, while showOpenAd accepts
                     // 2.
-                    if (curAdModel!!.adInfo.leixing == 1) {
+                    if (curAdModel!!.adInfo.leixing == AdConstants.AD_TYPE_INTER) {
                         // An ad tagged "open_splash" is refused before its adPlace is overwritten,
                         // and it stays in curAdModel unshown.
                         if (curAdModel!!.adPlace == "open_splash") {
-                            onAdErrorPlace(adPlace, 1)
+                            onAdErrorPlace(adPlace, AdConstants.AD_TYPE_INTER)
                             return
                         } else {
                             curAdModel?.adPlace = adPlace
@@ -293,19 +294,19 @@ object AdManager {
                     } else {
                         onAdErrorType(
                             adPlace,
-                            1
+                            AdConstants.AD_TYPE_INTER
                         )
                     }
                 } else {
                     onAdUnLoaded(
                         adPlace,
-                        1
+                        AdConstants.AD_TYPE_INTER
                     )
                 }
             }
 
-            1 -> {
-                onAdLimited(adPlace, 1)
+            AdConstants.SHOW_TYPE_PASS -> {
+                onAdLimited(adPlace, AdConstants.AD_TYPE_INTER)
             }
         }
 
@@ -324,7 +325,7 @@ object AdManager {
         val canShow = ClickManager.shouldShow(adPlace)
 
         when (canShow) {
-            0 -> {
+            AdConstants.SHOW_TYPE_HIGH -> {
                 var hasMain = false
                 var resultAdModel: MyAdModel? = null
 
@@ -383,23 +384,23 @@ object AdManager {
                 // decides success, not the null check.
                 if (hasMain && resultAdModel != null) {
                     resultAdModel.adPlace = adPlace
-                    onAdTryShow(adPlace, 0)
+                    onAdTryShow(adPlace, AdConstants.AD_TYPE_NATIVE)
                     return resultAdModel
                 } else {
-                    onAdUnLoaded(adPlace, 0)
+                    onAdUnLoaded(adPlace, AdConstants.AD_TYPE_NATIVE)
                 }
 
 
             }
 
-            1 -> {
-                onAdLimited(adPlace, 0)
+            AdConstants.SHOW_TYPE_PASS -> {
+                onAdLimited(adPlace, AdConstants.AD_TYPE_NATIVE)
             }
 
-            2 -> {
+            AdConstants.SHOW_TYPE_NORMAL -> {
                 // Every native notification uses type 0, while showInterAd uses 1 and showOpenAd
                 // uses 2.
-                onAdTryShowNormal(adPlace, 0)
+                onAdTryShowNormal(adPlace, AdConstants.AD_TYPE_NATIVE)
 
                 // Normal native placements are created lazily on first use in this branch.
                 if (nativeNPlacements.isEmpty()) {
@@ -421,7 +422,7 @@ object AdManager {
                     resultAdModel.adPlace = adPlace
                     return resultAdModel
                 } else {
-                    onAdUnLoaded(adPlace, 0)
+                    onAdUnLoaded(adPlace, AdConstants.AD_TYPE_NATIVE)
                 }
 
 
@@ -736,11 +737,11 @@ object AdManager {
     }
 
 
-    private fun onAdLimited(adPlace: String, adTypeInter: Int) {
+    private fun onAdLimited(adPlace: String, adType: Int) {
         isListIterator = true
         try {
             for (listener in listeners) {
-                listener.onAdLimited(adPlace, adTypeInter)
+                listener.onAdLimited(adPlace, adType)
             }
         } catch (ignore: Exception) {
         }
@@ -748,11 +749,11 @@ object AdManager {
         removeListener()
     }
 
-    private fun onAdUnLoaded(adPlace: String, adTypeInter: Int) {
+    private fun onAdUnLoaded(adPlace: String, adType: Int) {
         isListIterator = true
         try {
             for (listener in listeners) {
-                listener.onAdUnLoaded(adPlace, adTypeInter)
+                listener.onAdUnLoaded(adPlace, adType)
             }
         } catch (ignore: Exception) {
         }
@@ -760,22 +761,22 @@ object AdManager {
         removeListener()
     }
 
-    private fun onAdErrorType(adPlace: String, adTypeInter: Int) {
+    private fun onAdErrorType(adPlace: String, adType: Int) {
         isListIterator = true
         try {
             for (listener in listeners) {
-                listener.onAdErrorType(adPlace, adTypeInter)
+                listener.onAdErrorType(adPlace, adType)
             }
         } catch (ignore: Exception) {
         }
         isListIterator = false
         removeListener()
     }
-    private fun onAdErrorPlace(adPlace: String, adTypeInter: Int) {
+    private fun onAdErrorPlace(adPlace: String, adType: Int) {
         isListIterator = true
         try {
             for (listener in listeners) {
-                listener.onAdErrorPlace(adPlace, adTypeInter)
+                listener.onAdErrorPlace(adPlace, adType)
             }
         } catch (ignore: Exception) {
         }
@@ -784,15 +785,15 @@ object AdManager {
     }
 
 
-    private fun onAdTryShow(adPlace: String, adTypeInter: Int) {
+    private fun onAdTryShow(adPlace: String, adType: Int) {
         for (listener in listeners) {
-            listener.onAdTryShow(adPlace, adTypeInter)
+            listener.onAdTryShow(adPlace, adType)
         }
     }
 
-    private fun onAdTryShowNormal(adPlace: String, adTypeInter: Int) {
+    private fun onAdTryShowNormal(adPlace: String, adType: Int) {
         for (listener in listeners) {
-            listener.onAdTryShowNormal(adPlace, adTypeInter)
+            listener.onAdTryShowNormal(adPlace, adType)
         }
     }
 

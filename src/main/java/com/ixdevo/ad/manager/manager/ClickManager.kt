@@ -1,6 +1,7 @@
 package com.ixdevo.ad.manager.manager
 
 import android.text.TextUtils
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.utli.LogUtil
 import com.ixdevo.ad.utli.getAdConfig
 import com.ixdevo.ad.utli.getClickRecord
@@ -23,17 +24,17 @@ object ClickManager {
      */
     fun shouldShow(adPlace: String): Int {
         var maxClickTimes = 0
-        var maxDayHours = 0
+        var limitShowType = 0
 
-        // An entry of "3.24" gives maxClickTimes 3 and maxDayHours 24. An entry of "3" sets
-        // maxClickTimes but leaves maxDayHours 0, so the result is always 0.
+        // An entry of "3.24" gives maxClickTimes 3 and limitShowType 24. An entry of "3" sets
+        // maxClickTimes but leaves limitShowType 0, so the result is always 0.
         val clickTimeStr = clickConfig[adPlace]
         if (!TextUtils.isEmpty(clickTimeStr) && clickTimeStr != null) {
 
             try {
                 val clickTimeSplit = clickTimeStr.split(".")
                 maxClickTimes = clickTimeSplit[0].toInt()
-                maxDayHours = clickTimeSplit[1].toInt()
+                limitShowType = clickTimeSplit[1].toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -41,7 +42,7 @@ object ClickManager {
 
         // A click count of 0 means no limit, and the result is 0 unless the entry is like "0.5".
         if (maxClickTimes == 0) {
-            return maxDayHours
+            return limitShowType
         }
 
         val clickList = clickRecord[adPlace] ?: ArrayList()
@@ -56,9 +57,9 @@ object ClickManager {
         // With "3.24", three clicks today returns 24, while two returns 0.
         return if (updatedClickList.size >= maxClickTimes) {
             // 达到点击上限
-            maxDayHours
+            limitShowType
         } else {
-            0
+            AdConstants.SHOW_TYPE_HIGH
         }
     }
 

@@ -12,10 +12,10 @@ object UpdateManager {
     fun updateList(list: ArrayList<String>, currentTime: Long): ArrayList<String> {
         val result = ArrayList<String>()
 
-        for (i in list) {
-            if (isOnSameDay(currentTime, i)) {
+        for (time in list) {
+            if (isOnSameDay(currentTime, time)) {
                 // 在相同的一天中
-                result.add(i)
+                result.add(time)
             }
         }
         return result
@@ -24,12 +24,12 @@ object UpdateManager {
     private fun isOnSameDay(currentTime: Long, lastTime: String): Boolean {
 
         // A non-numeric entry throws NumberFormatException out of updateList.
-        val lime = lastTime.toLong()
+        val lastTimeMillis = lastTime.toLong()
         val currCal = Calendar.getInstance()
         val lastCal = Calendar.getInstance()
 
         currCal.time = Date(currentTime)
-        lastCal.time = Date(lime)
+        lastCal.time = Date(lastTimeMillis)
 
         return currCal.get(Calendar.YEAR) == lastCal.get(Calendar.YEAR) &&
                 currCal.get(Calendar.MONTH) == lastCal.get(Calendar.MONTH) &&
