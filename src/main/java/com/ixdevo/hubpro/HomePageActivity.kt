@@ -17,6 +17,7 @@ import com.library.vpncore.util.NetTraffics
 import com.lxj.xpopup.XPopup
 import com.belnovio.hubpro.R
 import com.ixdevo.ad.custom.MyNativeView
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.AdStateListener
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.model.MyAdModel
@@ -38,7 +39,7 @@ import java.util.Locale
  */
 class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountListener {
     private lateinit var nativeView: MyNativeView
-    private lateinit var dowm: TextView
+    private lateinit var down: TextView
     private lateinit var up: TextView
     private var startConnectionTime:Long = 0
     private var successConnectionTime:Long = 0
@@ -61,7 +62,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         lottieConnecting = findViewById(R.id.lottie_connecting)
         lottieGuide = findViewById(R.id.lottie_guide)
         nativeView = findViewById(R.id.myNative)
-        dowm = findViewById(R.id.tv_down)
+        down = findViewById(R.id.tv_down)
         up = findViewById(R.id.tv_up)
         lay1 = findViewById(R.id.lay_1);
         lay2 = findViewById(R.id.lay_2);
@@ -86,9 +87,9 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         PtnNiceVpHelper.addVpStatusListener(this)
         chronometer.format = "%s"
         // Replaces the chronometer's own text with HH:mm:ss elapsed since its base.
-        chronometer.onChronometerTickListener = Chronometer.OnChronometerTickListener { cArg ->
-            val time = SystemClock.elapsedRealtime() - cArg.base
-            cArg.text = SuperBSUtils.getHHmmssTimeStr(time)
+        chronometer.onChronometerTickListener = Chronometer.OnChronometerTickListener { meter ->
+            val time = SystemClock.elapsedRealtime() - meter.base
+            meter.text = SuperBSUtils.getHHmmssTimeStr(time)
         }
         linServer.setOnClickListener {
             SuperEventUtils.push(SuperEventUtils.click_server_list, SuperEventUtils.getBaseBundle())
@@ -100,10 +101,9 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         lottieConnected.setOnClickListener {
             lifecycleScope.launch {
                 if (quickBean != null) {
-                    val bean = quickBean!!
                     SuperEventUtils.pushUser(
                         SuperEventUtils.click_disconnect,
-                        SuperEventUtils.getUserAndVpnBundle(bean.name),
+                        SuperEventUtils.getUserAndVpnBundle(quickBean!!.name),
                         data.getNewUserUsedOneDay(),
                         data.getUserSource()
                     )
@@ -116,10 +116,9 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         lottieConnecting.setOnClickListener {
             lifecycleScope.launch {
                 if (quickBean != null) {
-                    val bean = quickBean!!
                     SuperEventUtils.pushUser(
                         SuperEventUtils.click_connection_cancel,
-                        SuperEventUtils.getUserAndVpnBundle(bean.name),
+                        SuperEventUtils.getUserAndVpnBundle(quickBean!!.name),
                         data.getNewUserUsedOneDay(),
                         data.getUserSource()
                     )
@@ -161,8 +160,8 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
      */
     private fun quickPort(): String {
         var port = ""
-        if (quickBean?.uPort!!.isNotEmpty()) port = "" + quickBean?.uPort + ","
-        if (quickBean?.tPort!!.isNotEmpty()) port += "" + quickBean?.tPort + ","
+        if (quickBean?.uPort!!.isNotEmpty()) port = quickBean?.uPort + ","
+        if (quickBean?.tPort!!.isNotEmpty()) port += quickBean?.tPort + ","
         port += "4500"
         return port
     }
@@ -171,7 +170,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         override fun adHasLoaded(adModel: MyAdModel) {
             super.adHasLoaded(adModel)
             // Only ads with leixing 1 end the wait early.
-            if (adModel.adInfo.leixing != 1) return
+            if (adModel.adInfo.leixing != AdConstants.AD_TYPE_INTER) return
             isLoad = true
 
         }
@@ -184,7 +183,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
     }
 
     /**
-     * Waits up to 4 seconds for a native ad whose leixing is 1 to load, checking isLoad on every 1
+     * Waits up to 4 seconds for an interstitial ad (leixing 1) to load, checking isLoad on every 1
      * ms tick. The connected screen is shown on the first tick after the load, or by onFinish if
      * no ad arrives in time.
      */
@@ -352,18 +351,16 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         val usedTime=(System.currentTimeMillis()-beginConnectionTime)/1000
         //连接速度净统计
         if (quickBean != null) {
-            val bean = quickBean!!
             SuperEventUtils.push(
                 SuperEventUtils.vpn_connection_success,
                 SuperEventUtils.getUserAndUsedTimeBundle(
                     data.getNewUserUsedOneDay(),
-                    data.getUserSource(),nameOfServer = bean.name,usedTime = "${usedTime}s"
+                    data.getUserSource(),nameOfServer = quickBean!!.name,usedTime = "${usedTime}s"
                 )
             )
         }
         // A non-positive start falls back to now, so the chronometer counts from zero.
-        val startTime = if (startConnectionTime <= 0L) SystemClock.elapsedRealtime() else startConnectionTime
-        chronometer.base = startTime
+        chronometer.base = if (startConnectionTime <= 0L) SystemClock.elapsedRealtime() else startConnectionTime
         chronometer.start()
     }
 
@@ -439,10 +436,9 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
         lottieConnecting.visibility = View.GONE
         lottieConnecting.cancelAnimation()
         if (quickBean != null) {
-            val bean = quickBean!!
             SuperEventUtils.push(
                 SuperEventUtils.vpn_connection_fail,
-                SuperEventUtils.getVpnBundle(bean.name)
+                SuperEventUtils.getVpnBundle(quickBean!!.name)
             )
         }
         val bundle= Bundle()
@@ -505,7 +501,7 @@ class HomePageActivity : SuperBSActivity(), VPN.VPNStateListener, VPN.ByteCountL
     override fun onByteCountChange(flowIn: Long, flowOut: Long, speedIn: Long, speedOut: Long) {
         //流量在变化
         runOnUiThread {
-            dowm.text = NetTraffics.humanReadableByteCount(speedIn, true, resources)
+            down.text = NetTraffics.humanReadableByteCount(speedIn, true, resources)
             up.text = NetTraffics.humanReadableByteCount(speedOut, true, resources)
         }
     }

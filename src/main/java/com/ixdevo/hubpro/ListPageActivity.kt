@@ -99,7 +99,7 @@ class ListPageActivity : SuperBSActivity() {
         adapter.notifyDataSetChanged()
         // Each refresh installs a new listener, replacing the previous one.
         adapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.getItem(position) as ServerBean.DataBean.FreeServersBean?
+            val item = adapter.getItem(position)
             //是否已连接状态
             val vpnState = PtnNiceVpHelper.getCurrentVPNStatus().isActive()
             if (vpnState) {

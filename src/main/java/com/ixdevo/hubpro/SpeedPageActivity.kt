@@ -97,19 +97,19 @@ class SpeedPageActivity : SuperBSActivity() {
                 val nextDouble = java.util.Random().nextDouble() * 3 + 1
                 // "#.00" always prints two decimals, e.g. 1.5 becomes "1.50".
                 val df = DecimalFormat("#.00")
-                numDownload.text = df.format(nextDouble).toString()
+                numDownload.text = df.format(nextDouble)
                 unitDownload.text = "MB/s"
                 // num/unit are the shared main readout. The upload phase overwrites them.
-                num.text = df.format(nextDouble).toString()
+                num.text = df.format(nextDouble)
                 unit.text = "MB/s"
                 tvDown2.text = df.format(nextDouble) + " MB/s"
             } else {
                 // Without an active VPN the reading falls in [100, 400) KB/s.
                 val nextDouble = java.util.Random().nextDouble() * 300 + 100
                 val df = DecimalFormat("#.00")
-                numDownload.text = df.format(nextDouble).toString()
+                numDownload.text = df.format(nextDouble)
                 unitDownload.text = "KB/s"
-                num.text = df.format(nextDouble).toString()
+                num.text = df.format(nextDouble)
                 unit.text = "KB/s"
                 tvDown2.text = df.format(nextDouble) + " KB/s"
             }
@@ -129,17 +129,17 @@ class SpeedPageActivity : SuperBSActivity() {
                 // VPN active gives [500, 900) KB/s. Otherwise the range is [100, 200) KB/s.
                 val nextDouble = java.util.Random().nextDouble() * 400 + 500
                 val df = DecimalFormat("#.00")
-                numUpload.text = df.format(nextDouble).toString()
+                numUpload.text = df.format(nextDouble)
                 unitUpload.text = "KB/s"
-                num.text = df.format(nextDouble).toString()
+                num.text = df.format(nextDouble)
                 unit.text = "KB/s"
                 tvUp2.text = df.format(nextDouble) + " KB/s"
             } else {
                 val nextDouble = java.util.Random().nextDouble() * 100 + 100
                 val df = DecimalFormat("#.00")
-                numUpload.text = df.format(nextDouble).toString()
+                numUpload.text = df.format(nextDouble)
                 unitUpload.text = "KB/s"
-                num.text = df.format(nextDouble).toString()
+                num.text = df.format(nextDouble)
                 unit.text = "KB/s"
                 tvUp2.text = df.format(nextDouble) + " KB/s"
             }

@@ -1,5 +1,6 @@
 package com.ixdevo.hubpro
 
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.AdStateListener
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.model.AdUnit
@@ -24,9 +25,9 @@ object SuperAdListener {
             // leixing 0, 1 and 2 pick the adn, adi and ado event names. Any other value falls back
             // to a literal event name.
             val event = when (adModel.adInfo.leixing) {
-                0 -> SuperEventUtils.adn_show_suc
-                1 -> SuperEventUtils.adi_show_suc
-                2 -> SuperEventUtils.ado_show_suc
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_show_suc
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_show_suc
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_show_suc
                 else -> "ad_show"
             }
             // The bundle joins adPlace with code_200. For example, place "home" gives
@@ -46,9 +47,9 @@ object SuperAdListener {
         override fun onInterAdShowFailed(adModel: MyAdModel) {
             super.onInterAdShowFailed(adModel)
             val event = when (adModel.adInfo.leixing) {
-                0 -> SuperEventUtils.adn_show_fail
-                1 -> SuperEventUtils.adi_show_fail
-                2 -> SuperEventUtils.ado_show_fail
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_show_fail
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_show_fail
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_show_fail
                 else -> "ad_showFail"
             }
             // The error code and message come from the model's show fields, not its load fields.
@@ -90,9 +91,9 @@ object SuperAdListener {
         override fun onAdUnLoaded(adPlace: String, adType: Int) {
             super.onAdUnLoaded(adPlace, adType)
             val event = when (adType) {
-                0 -> SuperEventUtils.adn_request_finish
-                1 -> SuperEventUtils.adi_request_finish
-                2 -> SuperEventUtils.ado_request_finish
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_request_finish
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_request_finish
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_request_finish
                 else -> "ad_unLoaded"
             }
             // With no model available, fixed values fill the fields a loaded model would supply:
@@ -115,9 +116,9 @@ object SuperAdListener {
             // adType uses the same 0/1/2 mapping as leixing, so place and type errors land in
             // the same show-fail events.
             val event = when (adType) {
-                0 -> SuperEventUtils.adn_show_fail
-                1 -> SuperEventUtils.adi_show_fail
-                2 -> SuperEventUtils.ado_show_fail
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_show_fail
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_show_fail
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_show_fail
                 else -> "ad_unLoaded"
             }
             SuperEventUtils.push(
@@ -134,9 +135,9 @@ object SuperAdListener {
         override fun onAdErrorType(adPlace: String, adType: Int) {
             super.onAdErrorType(adPlace, adType)
             val event = when (adType) {
-                0 -> SuperEventUtils.adn_show_fail
-                1 -> SuperEventUtils.adi_show_fail
-                2 -> SuperEventUtils.ado_show_fail
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_show_fail
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_show_fail
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_show_fail
                 else -> "ad_unLoaded"
             }
             SuperEventUtils.push(
@@ -153,9 +154,9 @@ object SuperAdListener {
         override fun onInterAdClicked(adModel: MyAdModel) {
             super.onInterAdClicked(adModel)
             val event = when (adModel.adInfo.leixing) {
-                0 -> SuperEventUtils.adn_click
-                1 -> SuperEventUtils.adi_click
-                2 -> SuperEventUtils.ado_click
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_click
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_click
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_click
                 else -> "ad_click"
             }
             // Click events carry only bianhao and pingtai, not the ad place.
@@ -173,9 +174,9 @@ object SuperAdListener {
             super.onAdTryShow(adPlace, adType)
             // Only adPlace is sent, because a try-show callback has no model.
             val event = when (adType) {
-                0 -> SuperEventUtils.adn_try_show
-                1 -> SuperEventUtils.adi_try_show
-                2 -> SuperEventUtils.ado_try_show
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_try_show
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_try_show
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_try_show
                 else -> "ad_try_show"
             }
             SuperEventUtils.push(
@@ -190,20 +191,20 @@ object SuperAdListener {
         override fun onAdOverdue(adModel: MyAdModel) {
             super.onAdOverdue(adModel)
             val event = when (adModel.adInfo.leixing) {
-                0 -> SuperEventUtils.adn_request_finish
-                1 -> SuperEventUtils.adi_request_finish
-                2 -> SuperEventUtils.ado_request_finish
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_request_finish
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_request_finish
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_request_finish
                 else -> "ad_overdue"
             }
             // Long division truncates before the "s" suffix. For example, loadedTime 2500 gives
             // "2s", and anything below 1000 gives "0s".
-            val timeTogether = ((adModel.loadedTime) / 1000).toInt()
+            val loadedSeconds = ((adModel.loadedTime) / 1000).toInt()
             SuperEventUtils.push(
                 event,
                 SuperEventUtils.getAd1And2Bundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai,
-                    timeTogether.toString() + "s",
+                    loadedSeconds.toString() + "s",
                     SuperEventUtils.code_304,
                     SuperEventUtils.code_304 + "_" + "onAdOverdue"
                 )
@@ -215,19 +216,19 @@ object SuperAdListener {
             // Load failures share the request_finish events with loads and expiries. They are told
             // apart by the code field in the bundle.
             val event = when (adModel.adInfo.leixing) {
-                0 -> SuperEventUtils.adn_request_finish
-                1 -> SuperEventUtils.adi_request_finish
-                2 -> SuperEventUtils.ado_request_finish
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_request_finish
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_request_finish
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_request_finish
                 else -> "ad_loadFail"
             }
             // Same truncation as on expiry: 1999 gives "1s".
-            val timeTogether = ((adModel.loadedTime) / 1000).toInt()
+            val loadedSeconds = ((adModel.loadedTime) / 1000).toInt()
             SuperEventUtils.push(
                 event,
                 SuperEventUtils.getAd1And2Bundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai,
-                    timeTogether.toString() + "s",
+                    loadedSeconds.toString() + "s",
                     adModel.loadErrorCode,
                     adModel.loadErrorCode + "_" + adModel.loadErrorMsg
                 )
@@ -237,9 +238,9 @@ object SuperAdListener {
         override fun onAdRequest(adModel: MyAdModel) {
             super.onAdRequest(adModel)
             val event = when (adModel.adInfo.leixing) {
-                0 -> SuperEventUtils.adn_request
-                1 -> SuperEventUtils.adi_request
-                2 -> SuperEventUtils.ado_request
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_request
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_request
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_request
                 else -> "ad_request"
             }
             SuperEventUtils.push(
@@ -257,18 +258,18 @@ object SuperAdListener {
             val event = when (adModel.adInfo.leixing) {
                 // A successful load always reports code_200, with "successful" appended after an
                 // underscore.
-                0 -> SuperEventUtils.adn_request_finish
-                1 -> SuperEventUtils.adi_request_finish
-                2 -> SuperEventUtils.ado_request_finish
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_request_finish
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_request_finish
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_request_finish
                 else -> "ad_Loaded"
             }
-            val timeTogether = ((adModel.loadedTime) / 1000).toInt()
+            val loadedSeconds = ((adModel.loadedTime) / 1000).toInt()
             SuperEventUtils.push(
                 event,
                 SuperEventUtils.getAd1And2Bundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai,
-                    timeTogether.toString() + "s",
+                    loadedSeconds.toString() + "s",
                     SuperEventUtils.code_200,
                     SuperEventUtils.code_200 + "_" + "successful"
                 )
@@ -280,9 +281,9 @@ object SuperAdListener {
             // A limited request is reported under the request events. It carries fixed placeholder
             // fields and code_305 instead of model data.
             val event = when (adType) {
-                0 -> SuperEventUtils.adn_request
-                1 -> SuperEventUtils.adi_request
-                2 -> SuperEventUtils.ado_request
+                AdConstants.AD_TYPE_NATIVE -> SuperEventUtils.adn_request
+                AdConstants.AD_TYPE_INTER -> SuperEventUtils.adi_request
+                AdConstants.AD_TYPE_OPEN -> SuperEventUtils.ado_request
                 else -> "ad_Limited"
             }
             SuperEventUtils.push(

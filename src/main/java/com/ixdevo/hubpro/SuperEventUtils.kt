@@ -340,18 +340,18 @@ object SuperEventUtils {
     ) = getBaseBundle().apply {
 
         // Starts at auto so that any type outside the mapped cases still sends a value.
-        var agreement_type = SuperEventUtils.agreement_type_auto
+        var agreementType = SuperEventUtils.agreement_type_auto
 
         // 0 = auto, 1 = udp, 2 = ikev2; anything else stays auto
         when (type) {
             0 -> {
-                agreement_type = SuperEventUtils.agreement_type_auto
+                agreementType = SuperEventUtils.agreement_type_auto
             }
             1 -> {
-                agreement_type = SuperEventUtils.agreement_type_udp
+                agreementType = SuperEventUtils.agreement_type_udp
             }
             2 -> {
-                agreement_type = SuperEventUtils.agreement_type_ikev2
+                agreementType = SuperEventUtils.agreement_type_ikev2
             }
         }
 
@@ -361,7 +361,7 @@ object SuperEventUtils {
         )
         putString(
             SuperEventUtils.agreement_type,
-            agreement_type
+            agreementType
         )
 
 

@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.belnovio.hubpro.R
+import com.ixdevo.ad.bean.AdConstants
 import com.ixdevo.ad.manager.AdStateListener
 import com.ixdevo.ad.manager.manager.AdManager
 import com.ixdevo.ad.model.MyAdModel
@@ -32,7 +33,7 @@ class WelcomeActivity : SuperBSActivity() {
     private val sumDuration = 5000
     private lateinit var tvProgress : TextView
     private lateinit var progressBar : ProgressBar
-    private var progressSnow: ValueAnimator? = null
+    private var progressSlow: ValueAnimator? = null
     private var progressQuick: ValueAnimator? = null
     private lateinit var tvPolicy : TextView
     private lateinit var tvAgree : LottieAnimationView
@@ -52,7 +53,7 @@ class WelcomeActivity : SuperBSActivity() {
         override fun adHasLoaded(adModel: MyAdModel) {
             super.adHasLoaded(adModel)
             when(adModel.adInfo.leixing){
-                2 ->{
+                AdConstants.AD_TYPE_OPEN ->{
                     adLoad = true
                     if(!adIsOpen && adVisible && !isNew) {
                         adIsOpen = true
@@ -128,49 +129,49 @@ class WelcomeActivity : SuperBSActivity() {
                 oldUser()
             }
         }
-        val string = getString(R.string.privacy_policy_content2)
-        val spannableString = SpannableString(string)
+        val policyContent = getString(R.string.privacy_policy_content2)
+        val spannableString = SpannableString(policyContent)
         val boldSpan = StyleSpan(Typeface.BOLD)
         val largerTextSizeSpan = RelativeSizeSpan(1.1f)
-        val color = ForegroundColorSpan(Color.parseColor("#FF00CB98"))
+        val colorSpan = ForegroundColorSpan(Color.parseColor("#FF00CB98"))
         val underlineSpan = UnderlineSpan()
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 jumpToNext(PolicyPageActivity::class.java)
             }
         }
-        // The styled range is the last string1.length characters, so privacy_policy_content2 must
-        // end with privacy_policy. If string1 is longer, the start index goes negative and setSpan
+        // The styled range is the last policyLink.length characters, so privacy_policy_content2 must
+        // end with privacy_policy. If policyLink is longer, the start index goes negative and setSpan
         // throws.
-        val string1 = getString(R.string.privacy_policy)
+        val policyLink = getString(R.string.privacy_policy)
         spannableString.setSpan(
             boldSpan,
-            string.length - string1.length,
-            string.length,
+            policyContent.length - policyLink.length,
+            policyContent.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             clickableSpan,
-            string.length - string1.length,
-            string.length,
+            policyContent.length - policyLink.length,
+            policyContent.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            color,
-            string.length - string1.length,
-            string.length,
+            colorSpan,
+            policyContent.length - policyLink.length,
+            policyContent.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             underlineSpan,
-            string.length - string1.length,
-            string.length,
+            policyContent.length - policyLink.length,
+            policyContent.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             largerTextSizeSpan,
-            string.length - string1.length,
-            string.length,
+            policyContent.length - policyLink.length,
+            policyContent.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvPolicy.text = spannableString
@@ -193,7 +194,7 @@ class WelcomeActivity : SuperBSActivity() {
         if (adLoad && !adIsOpen) { adIsOpen = true; progressQuick() }
         // Once the quick bar owns the progress, the slow one is not started.
         if (!adIsOpen){
-            progressSnow()
+            progressSlow()
         }
 
     }
@@ -201,11 +202,11 @@ class WelcomeActivity : SuperBSActivity() {
     /**
      * Fills 0 to 10000 over sumDuration (5000 ms).
      */
-    private fun progressSnow() {
-        progressSnow = ValueAnimator()
-        progressSnow!!.setIntValues(0, 10000)
-        progressSnow!!.duration = sumDuration.toLong()
-        progressSnow!!.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+    private fun progressSlow() {
+        progressSlow = ValueAnimator()
+        progressSlow!!.setIntValues(0, 10000)
+        progressSlow!!.duration = sumDuration.toLong()
+        progressSlow!!.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
             curPosition = valueAnimator.animatedValue as Int
             this.runOnUiThread {
                 tvProgress.text = "${curPosition / 100}%"
@@ -219,27 +220,27 @@ class WelcomeActivity : SuperBSActivity() {
                 SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_splash")
                 if(data.isOrganic()){
                     toHome()
-                }else if(!adLoad && onPause == 0){
+                }else if(!adLoad && paused == 0){
                     AdManager.showInterAd("inter_splash",this,"interConnection")
                 }
 
 
             }
         })
-        progressSnow!!.start()
+        progressSlow!!.start()
     }
     /**
      * Set to 1 by onPause, back to 0 by onResume, and read at the end of the slow bar.
      */
-    var onPause = 0
+    var paused = 0
     override fun onPause() {
         super.onPause()
-        onPause =1
+        paused =1
     }
 
     override fun onResume() {
         super.onResume()
-        onPause = 0
+        paused = 0
     }
     private fun toHome() {
         // The listener is removed before finishing, so later ad callbacks do not reach this
@@ -254,7 +255,7 @@ class WelcomeActivity : SuperBSActivity() {
      * Cancels the slow bar and continues from curPosition, e.g. 3000 to 10000 in 1000 ms.
      */
     private fun progressQuick() {
-        progressSnow?.cancel()
+        progressSlow?.cancel()
         progressQuick = ValueAnimator()
         progressQuick!!.duration = 1000
         progressQuick!!.setIntValues(curPosition, 10000)
@@ -281,8 +282,8 @@ class WelcomeActivity : SuperBSActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        progressSnow?.cancel()
+        progressSlow?.cancel()
         progressQuick?.cancel()
-        adStateListener?.let { AdManager.removeStateListener(it) }
+        AdManager.removeStateListener(adStateListener)
     }
 }

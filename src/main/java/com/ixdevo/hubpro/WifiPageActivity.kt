@@ -17,7 +17,7 @@ class WifiPageActivity : SuperBSActivity() {
     lateinit var tvSpeed: TextView
     lateinit var tvIp: TextView
     lateinit var tvWifi: TextView
-    lateinit var ipLottie: LottieAnimationView
+    lateinit var lottieWifi: LottieAnimationView
     lateinit var linReport: LinearLayout
     lateinit var ivBack: ImageView
     lateinit var tvTitle: TextView
@@ -31,7 +31,7 @@ class WifiPageActivity : SuperBSActivity() {
         tvSpeed = findViewById(R.id.tv_speed)
         tvIp = findViewById(R.id.tv_ip)
         tvWifi = findViewById(R.id.tv_wifi)
-        ipLottie = findViewById(R.id.lottie_wifi)
+        lottieWifi = findViewById(R.id.lottie_wifi)
         linReport = findViewById(R.id.reportLay)
         ivBack = findViewById(R.id.iv_back)
         tvTitle = findViewById(R.id.tv_title)
@@ -59,8 +59,8 @@ class WifiPageActivity : SuperBSActivity() {
         SuperEventUtils.push(SuperEventUtils.view_wifi, SuperEventUtils.getBaseBundle())
         SuperEventUtils.pushShouldShow(SuperEventUtils.adn_should_show, "native_wifi")
         SuperEventUtils.pushShouldShow(SuperEventUtils.adi_should_show, "inter_wifi")
-        ipLottie.playAnimation()
-        ipLottie.addAnimatorListener(object : Animator.AnimatorListener {
+        lottieWifi.playAnimation()
+        lottieWifi.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             // When the scan animation ends, organic users see the report at once; others get an
@@ -123,7 +123,7 @@ class WifiPageActivity : SuperBSActivity() {
     }
 
     private fun showReport() {
-        ipLottie.visibility = View.GONE
+        lottieWifi.visibility = View.GONE
         linReport.visibility = View.VISIBLE
     }
 
