@@ -38,7 +38,7 @@ import java.time.Duration
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 
-/** Job 13: ads through AdManager and the Google Mobile Ads stand-in, as the pages use them. */
+/** Ads through AdManager and the Google Mobile Ads stand-in, as the pages use them. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private fun runFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -87,7 +87,7 @@ class AdsTest {
         assertTrue(report.isShown)
     }
 
-    /** Issue 9 item 1: Home's view takes the cached main ad while GroupInfo.checkOverdue walks that cache. */
+    /** Home's view takes the cached main ad while GroupInfo.checkOverdue walks that cache. */
     @Test
     fun nativeAdFillsMyNativeViewOnSpeedPageThenOnHomeFromCache() {
         startApp()
@@ -140,7 +140,7 @@ class AdsTest {
         assertEquals(1, clicksToday())
     }
 
-    /** Issue 9 item 2: a listener added anew after an earlier removal is not dropped when another one is removed. */
+    /** A listener added anew after an earlier removal is not dropped when another one is removed. */
     @Test
     fun listenerAddedAgainKeepsHearingAfterAnotherIsRemoved() {
         val page = Robolectric.buildActivity(SettingPageActivity::class.java).setup().get()
@@ -160,7 +160,7 @@ class AdsTest {
         assertEquals(listOf("home"), heard)
     }
 
-    /** Issue 14 items 2 and 13: a group filling a cache of two reports each loaded model; a reset to fewer units starts at the first. */
+    /** A group filling a cache of two reports each loaded model; a reset to fewer units starts at the first. */
     @Test
     fun groupReportsEachLoadedModelAndLoadsAfterAResetToFewerUnits() {
         startApp()
@@ -191,7 +191,7 @@ class AdsTest {
         }
     }
 
-    /** Issue 14 items 1 and 18: a new config with fewer inter groups is taken, and the last group of each list is reset too. */
+    /** A new config with fewer inter groups is taken, and the last group of each list is reset too. */
     @Test
     fun resetAdConfigTakesShorterConfigAndResetsLastGroups() {
         startApp()
@@ -217,7 +217,7 @@ class AdsTest {
         }
     }
 
-    /** Issue 14 item 12: with a ready inter ad found first, an empty target native placement leaves it the answer. */
+    /** With a ready inter ad found first, an empty target native placement leaves it the answer. */
     @Test
     fun emptyTargetNativePlacementKeepsReadyInterAd() {
         startApp()
@@ -243,7 +243,7 @@ class AdsTest {
         }
     }
 
-    /** Issue 14 item 11: a native view detached and attached again shows the next ad. */
+    /** A native view detached and attached again shows the next ad. */
     @Test
     fun nativeViewAttachedAgainShowsNextAd() {
         startApp()

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Job 14: SuperEventUtils' events reach Firebase Analytics (the real library), with the ad events' names. */
+/** SuperEventUtils' events reach Firebase Analytics (the real library), with the ad events' names. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     /**
@@ -57,7 +57,7 @@ class AnalyticsTest {
         assertEquals("1.0.2", Firebase.params("superproxypro_click_speed_test")?.getString("app_version"))
     }
 
-    /** Issue 15 item 3: a later launch keeps the non-organic flag that the stored install referrer gave. */
+    /** A later launch keeps the non-organic flag that the stored install referrer gave. */
     @Test
     fun laterLaunchKeepsNonOrganicFlagOfStoredReferrer() {
         App.quickdata.setReferrerUrl("utm_source=ads&utm_medium=cpc")
@@ -66,7 +66,7 @@ class AnalyticsTest {
         assertFalse(App.quickdata.isOrganic())
     }
 
-    /** Issue 9 items 3 and 4: an unloaded interstitial or open ad reports its own family; an interstitial click is adi_click. */
+    /** An unloaded interstitial or open ad reports its own family; an interstitial click is adi_click. */
     @Test
     fun adEventsReachFirebaseUnderTheirFamilyNames() {
         App.quickdata.setOldUser()

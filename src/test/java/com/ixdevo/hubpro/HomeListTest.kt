@@ -23,7 +23,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.Locale
 
-/** Job 2 (Home fetches and shows a server) and job 6 (the server list), without connecting. */
+/** Home fetches and shows a server, and the server list, without connecting. */
 @RunWith(RobolectricTestRunner::class)
 class HomeListTest {
     private fun flagOf(view: View, id: Int) = shadowOf(view.findViewById<ImageView>(id).drawable).createdFromResId
@@ -61,7 +61,7 @@ class HomeListTest {
         setAddress(address); setBigCountry(country); setName(name); setUPort("11194"); setTPort("11443"); setDelay(delay)
     }
 
-    /** Issue 9 item 5: each row carries its own server's flag. Issue 15 item 5: the rows' list changes on the main thread only. */
+    /** Each row carries its own server's flag. The rows' list changes on the main thread only. */
     @Test
     fun listShowsSavedServersWithPingDefaultCheckedOwnFlagAndPickPostsChange() {
         val servers = listOf(

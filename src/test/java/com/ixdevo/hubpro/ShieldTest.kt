@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.security.Permission
 
-/** Job 12: on a CN SIM Home shows PolicyPop, requests nothing, and only its cancel (exit) ends it. */
+/** On a CN SIM Home shows PolicyPop, requests nothing, and only its cancel (exit) ends it. */
 @RunWith(RobolectricTestRunner::class)
 class ShieldTest {
     private class Exit(val status: Int) : SecurityException()

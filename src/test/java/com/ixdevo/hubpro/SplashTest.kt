@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 1: the splash (WelcomeActivity) for a new and an old user, and its privacy-policy link. */
+/** The splash (WelcomeActivity) for a new and an old user, and its privacy-policy link. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private fun runFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -76,7 +76,7 @@ class SplashTest {
     }
 
     /**
-     * Issue 15 item 7: for a non-organic user, an open ad that loads after agreement, or one loaded before an old
+     * For a non-organic user, an open ad that loads after agreement, or one loaded before an old
      * user's splash shows, starts the quick bar, and Home opens within two seconds.
      */
     @Test
@@ -97,7 +97,7 @@ class SplashTest {
         assertEquals(HomePageActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
     }
 
-    /** Issue 15 item 14: a non-organic user who leaves the splash and comes back before any ad loads gets past it. */
+    /** A non-organic user who leaves the splash and comes back before any ad loads gets past it. */
     @Test
     fun splashLeftAndResumedWithNoAdStillOpensHome() {
         App.quickdata.setOldUser()
@@ -119,7 +119,7 @@ class SplashTest {
         }
     }
 
-    /** Issue 9 item 8: the "Privacy Policy" link of the agreement text opens the policy page. */
+    /** The "Privacy Policy" link of the agreement text opens the policy page. */
     @Test
     fun policyLinkInAgreementOpensPolicyPage() {
         val splash = startSplash()

@@ -65,7 +65,7 @@ class ToolPagesTest {
         assertFalse(speed.findViewById<View>(R.id.loadLay).isShown)
     }
 
-    /** Issue 15 item 10: leaving the speed test midway stops it; no interstitial is tried for the gone page. */
+    /** Leaving the speed test midway stops it; no interstitial is tried for the gone page. */
     @Test
     fun speedTestLeftMidwayStopsItsPhases() {
         App.quickdata.setOrganic(false)

@@ -122,7 +122,7 @@ class VpnJobsTest {
         until { VpnListener.curSpeedIn > 0 }
         val speed = NetTraffics.humanReadableByteCount(VpnListener.curSpeedIn, true, home.get().resources)
         until { text(home.get(), R.id.tv_down) == speed }
-        // issue 9 item 6: the connection time runs from the tap, within the 15 s an attempt may take, not from 1970
+        // The connection time runs from the tap, within the 15 s an attempt may take, not from 1970
         val inTime = { event: Pair<String, Bundle> -> event.second.getString(SuperEventUtils.used_time)!!.removeSuffix("s").toLong() < 15 }
         until { AnalyticsTest.Firebase.events.any { it.first == SuperEventUtils.vpn_connection_success && inTime(it) } }
     }
@@ -135,11 +135,11 @@ class VpnJobsTest {
         val report = report(SuccessPageActivity::class.java)
         assertEquals("Disconnected Report", text(report, R.id.tv_title))
         assertTrue(VpnListener.curVpnState.isIdle())
-        // issue 9 item 7
+        // the disconnected report's view event
         assertNotNull(AnalyticsTest.Firebase.params(SuperEventUtils.view_result_disconnect))
     }
 
-    /** Issue 15 item 17: a disconnect while Home waits to show the connected screen leaves Home disconnected. */
+    /** A disconnect while Home waits to show the connected screen leaves Home disconnected. */
     @Test
     fun disconnectWhileWaitingForConnectedScreenStaysDisconnected() {
         home.get().onStateChange(VPN.VPNState.CONNECTED)

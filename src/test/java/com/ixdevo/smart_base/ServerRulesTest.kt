@@ -26,7 +26,7 @@ class ServerRulesTest {
         assertEquals(900L, vm.getPing(server(address = "-V")))
     }
 
-    /** Issue 15 item 8: a server that cannot be pinged sorts after one that answers. */
+    /** A server that cannot be pinged sorts after one that answers. */
     @Test
     fun unpingedServerSortsAfterAnsweringOne() {
         val unpinged = server(address = "").apply { bigCountry = "de" }

@@ -46,7 +46,7 @@ class VpnRulesTest {
         assertEquals(listOf(VPNState.NOT_CONNECTED, VPNState.CONNECTING, VPNState.CONNECTED, VPNState.HAND), heard)
     }
 
-    /** Issue 16 item 9: binding a service that cannot be bound fails, and the holder is free for the next call. */
+    /** Binding a service that cannot be bound fails, and the holder is free for the next call. */
     @Test
     fun bindToUnbindableServiceFailsAndFreesTheHolder() {
         val app = App.context as Application

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowVpnService
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
 
-/** Job 15 and the VPN notification: PtnNiceVpHelper's calls beside Home's, on a screen whose VPN consent is given. */
+/** The VPN library calls and the VPN notification: PtnNiceVpHelper's calls beside Home's, on a screen whose VPN consent is given. */
 @RunWith(RobolectricTestRunner::class)
 class VpnHelperTest {
     private val app get() = App.context as Application
@@ -70,7 +70,7 @@ class VpnHelperTest {
         until { VpnListener.curVpnState.isIdle() }
     }
 
-    /** Issue 9 item 9: App hands CertUtils' certificate text to the IKEv2 store. */
+    /** App hands CertUtils' certificate text to the IKEv2 store. */
     @Test
     fun ikev2CaCertificateIsStoredAtStart() {
         val ca = CertificateFactory.getInstance("X.509").generateCertificate(CertUtils().getikev2Cert().byteInputStream())
